@@ -531,7 +531,7 @@ public class CurlImageActivity extends Activity {
         	adobe_products=getResources().getStringArray(R.array.adobe_products);
         	// The ranges reverse the start indexes in onCreate: posti n covers the indexes between
         	// the start of section n+1 and the start of section n. Both bounds are mostly
-        	// exclusive, so a boundary index such as 181, 173, 169 or 64 matches no branch and
+        	// exclusive, so a boundary index such as 181, 173 or 64 matches no branch and
         	// leaves both the header and "position" unchanged.
         	if(index<=189&& index>181){
             	posti=0;
@@ -570,7 +570,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index==170)
+            else if(index==169)
             {
             	posti=3;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -675,7 +675,7 @@ public class CurlImageActivity extends Activity {
     		        	 txtHead.setText(adobe_products[posti]);
     		        }
     		    });
-            }else if(index<129&& index>128){
+            }else if(index==128){
             	posti=12;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
     			visiteditor1.putInt("position",posti);

@@ -251,6 +251,7 @@ public class EventCategoryActivity extends FragmentActivity {
 					  
 				
 			      rlMainCalendar.setVisibility(View.VISIBLE);
+			      listDoc.setVisibility(View.GONE);
 			      // A new fragment is created on every switch back to the calendar. It replaces
 			      // the previous one in R.id.calendar1.
 			      caldroidFragment = new CaldroidFragment();
@@ -299,9 +300,7 @@ public class EventCategoryActivity extends FragmentActivity {
 				       	boolean checkDate=false;
 				       	 for (int i = 0; i < datesEvent.size(); i++) {
 				       		 System.out.println("eeeeDate"+datesEvent.get(i)+"==="+currentYear+"-"+currentDate);
-				       		 	// Unlike the first listener, this one matches against the Hijri
-				       		 	// year followed by the day-month string.
-				       		 	if (datesEvent.get(i).equals(currentYear+"-"+currentDate))
+				       		 	if (datesEvent.get(i).equals(date1[2]+"-"+currentDate))
 				       		 {
 				       		 	checkDate=true;
 				       		 	

@@ -536,21 +536,21 @@ public class HomeActivity extends Activity {
                 imgLoader.displayImage(arryImg.get(0), imgHeader, new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted() {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     }
 
                     @Override
-                    public void onLoadingCancelled() {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -579,21 +579,21 @@ public class HomeActivity extends Activity {
                     imgLoader.displayImage(arryImg.get(1), imgHeader1, new ImageLoadingListener() {
 
                         @Override
-                        public void onLoadingStarted() {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void onLoadingComplete(Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void onLoadingCancelled() {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -662,7 +662,7 @@ public class HomeActivity extends Activity {
             if (nextPg != 1 && nextPg < arryImg.size()) {
                 isChange = true;
                 mSwipeView.scrollToPage(nextPg);
-            } else if (nextPg == 1) {
+            } else if (nextPg == 1 && nextPg < arryImg.size()) {
                 mSwipeView.scrollToPage(1);
                 isChange = true;
 
@@ -690,9 +690,7 @@ public class HomeActivity extends Activity {
                 txt_title1.setTypeface(typeRegular);
 
                 txt_title.setText(arryTitle.get(0));
-                // Reads index 1. This branch only runs when arryImg has at least two entries,
-                // because it is reached only when 1 < size fails the first test, and size was at
-                // least 1 when the timer started.
+                // Reads index 1. This branch only runs while a second article exists.
                 txt_title1.setText(arryTitle.get(1));
                 cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "GulfCup/Cache");
                 final ImageLoader imgLoader = ImageLoader.getInstance();
@@ -700,21 +698,21 @@ public class HomeActivity extends Activity {
                 imgLoader.displayImage(arryImg.get(1), imgHeader1, new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted() {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     }
 
                     @Override
-                    public void onLoadingCancelled() {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -747,30 +745,28 @@ public class HomeActivity extends Activity {
                 txt_title1.setTypeface(typeRegular);
 
                 txt_title.setText(arryTitle.get(0));
-                // arryTitle.get(1) needs at least two articles. With one article nextPg is 1 on
-                // every tick, so the branch above handles it instead.
-                txt_title1.setText(arryTitle.get(1));
+                txt_title1.setText(arryTitle.get(0));
                 cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "GulfCup/Cache");
                 final ImageLoader imgLoader = ImageLoader.getInstance();
                 imgLoader.init(ImageLoaderConfiguration.createDefault(HomeActivity.this));
                 imgLoader.displayImage(arryImg.get(0), imgHeader1, new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted() {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     }
 
                     @Override
-                    public void onLoadingCancelled() {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -815,21 +811,21 @@ public class HomeActivity extends Activity {
                     imgLoader.displayImage(arryImg.get(nextPg), imgHeader, new ImageLoadingListener() {
 
                         @Override
-                        public void onLoadingStarted() {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void onLoadingComplete(Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void onLoadingCancelled() {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -879,21 +875,21 @@ public class HomeActivity extends Activity {
                     imgLoader.displayImage(arryImg.get(nextPg), imgHeader, new ImageLoadingListener() {
 
                         @Override
-                        public void onLoadingStarted() {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void onLoadingComplete(Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         }
 
                         @Override
-                        public void onLoadingCancelled() {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

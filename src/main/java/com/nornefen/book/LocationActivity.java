@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -233,7 +233,6 @@ public class LocationActivity extends FragmentActivity {
 												.threadPoolSize(3)
 												.threadPriority(Thread.NORM_PRIORITY - 1)
 												.denyCacheImageMultipleSizesInMemory()
-												.offOutOfMemoryHandling()
 												.memoryCache(new WeakMemoryCache())
 												.discCache(
 														new UnlimitedDiscCache(
@@ -242,7 +241,8 @@ public class LocationActivity extends FragmentActivity {
 														new HashCodeFileNameGenerator())
 												// connectTimeout (5 s), readTimeout (20 s)
 												.imageDownloader(
-														new URLConnectionImageDownloader(
+														new BaseImageDownloader(
+																LocationActivity.this,
 																5 * 1000,
 																20 * 1000))
 												.defaultDisplayImageOptions(

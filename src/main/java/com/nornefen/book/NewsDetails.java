@@ -131,21 +131,21 @@ public class NewsDetails extends Activity{
 				        imageLoader.displayImage(news_image, imgNews, options, new ImageLoadingListener() {
 				               
 				                @Override
-				                public void onLoadingStarted() {
+				                public void onLoadingStarted(String imageUri, View view) {
 				                	spinner.setVisibility(View.VISIBLE);
 				                }
 				                
 				                @Override
-				                public void onLoadingFailed(FailReason arg1) {
+				                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 								}
 								@Override
-				                public void onLoadingComplete(Bitmap loadedImage) {
+				                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									
 									spinner.setVisibility(View.INVISIBLE);
 				                }
 								
 				                @Override
-				                public void onLoadingCancelled() {
+				                public void onLoadingCancelled(String imageUri, View view) {
 				                }
 				            });
 						
@@ -240,21 +240,21 @@ public class NewsDetails extends Activity{
 				        imageLoader.displayImage(arry.get(0), first, options, new ImageLoadingListener() {
 				               
 				                @Override
-				                public void onLoadingStarted() {
+				                public void onLoadingStarted(String imageUri, View view) {
 				                	spinner.setVisibility(View.VISIBLE);
 				                }
 				                
 				                @Override
-				                public void onLoadingFailed(FailReason arg1) {
+				                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 								}
 								@Override
-				                public void onLoadingComplete(Bitmap loadedImage) {
+				                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									
 									spinner.setVisibility(View.INVISIBLE);
 				                }
 								
 				                @Override
-				                public void onLoadingCancelled() {
+				                public void onLoadingCancelled(String imageUri, View view) {
 				                }
 				            });
 			        	((FrameLayout) mSwipeView.getChildContainer().getChildAt(0)).addView(first);
@@ -279,21 +279,21 @@ public class NewsDetails extends Activity{
 			        		imageLoader = ImageLoader.getInstance();
 					        imageLoader.displayImage(arry.get(1), second, options, new ImageLoadingListener() {
 					        			@Override
-										public void onLoadingComplete(Bitmap arg2) {
+										public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
 											spinner.setVisibility(View.INVISIBLE);
 										}
 
 										@Override
-										public void onLoadingFailed(FailReason arg1) {
+										public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 										}
 
 										@Override
-										public void onLoadingStarted() {
+										public void onLoadingStarted(String imageUri, View view) {
 											spinner.setVisibility(View.VISIBLE);		
 										}
 
 										@Override
-										public void onLoadingCancelled() {
+										public void onLoadingCancelled(String imageUri, View view) {
 										}
 					                });
 					        	((FrameLayout) mSwipeView.getChildContainer().getChildAt(1)).addView(second);
@@ -391,21 +391,21 @@ public class NewsDetails extends Activity{
 					imageLoader.displayImage(arry.get(newPage+1), bitmap, options, new ImageLoadingListener() {
 			               
 			                @Override
-			                public void onLoadingStarted() {
+			                public void onLoadingStarted(String imageUri, View view) {
 			                	spinner.setVisibility(View.VISIBLE);
 			                }
 			                
 			                @Override
-			                public void onLoadingFailed(FailReason arg1) {
+			                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 							}
 							@Override
-			                public void onLoadingComplete(Bitmap loadedImage) {
+			                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								
 								spinner.setVisibility(View.INVISIBLE);
 			                }
 							
 			                @Override
-			                public void onLoadingCancelled() {
+			                public void onLoadingCancelled(String imageUri, View view) {
 			                }
 			            });
 					
@@ -447,21 +447,21 @@ public class NewsDetails extends Activity{
 			        imageLoader.displayImage(arry.get(newPage-1), bitmap, options, new ImageLoadingListener() {
 			               
 			                @Override
-			                public void onLoadingStarted() {
+			                public void onLoadingStarted(String imageUri, View view) {
 			                	spinner.setVisibility(View.VISIBLE);
 			                }
 			                
 			                @Override
-			                public void onLoadingFailed(FailReason arg1) {
+			                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
 							}
 							@Override
-			                public void onLoadingComplete(Bitmap loadedImage) {
+			                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								
 								spinner.setVisibility(View.INVISIBLE);
 			                }
 							
 			                @Override
-			                public void onLoadingCancelled() {
+			                public void onLoadingCancelled(String imageUri, View view) {
 			                }
 			            });
 				

@@ -879,9 +879,9 @@ public class PrayerTimesActivity extends Activity {
                     // response. Index i in one list always refers to the same day in every other
                     // list.
                     dateIshaAry.add(String.valueOf(date));
-                    // Holds the zero-based position of the day in the API response, not the day
-                    // number the API reports.
-                    dateAry.add(String.valueOf(i));
+                    // Holds the day of the month of this entry (the response lists the days in order
+                    // from the 1st).
+                    dateAry.add(String.valueOf(i + 1));
                     fuhrAry.add(falj);
                     sunriseAry.add(sunrise);
                     zuhrAry.add(zohr);

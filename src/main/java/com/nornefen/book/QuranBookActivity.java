@@ -89,7 +89,7 @@ public class QuranBookActivity extends Activity{
 			headPos=getIntent().getIntExtra("headPos", 0);
 			// These are separate ifs, not else-ifs, so at most one pair matches. A
 			// headPos/childPos pair not listed leaves position at its field value, 0. Some pairs
-			// are missing, for example headPos 1, 4 or childPos 1 for headPos 19, so their
+			// are missing, for example headPos 1 or 4 (juz with no sura starting), so their
 			// neighbours' positions are not shifted.
 			if(headPos ==0 && childPos==0)
 			{
@@ -191,7 +191,7 @@ public class QuranBookActivity extends Activity{
 			}if(headPos ==19 && childPos==0)
 			{
 				position=27;
-			}if(headPos ==19 && childPos==2)
+			}if(headPos ==19 && childPos==1)
 			{
 				position=28;
 			}if(headPos ==20 && childPos==0)

@@ -100,6 +100,7 @@ public class Viewer extends Activity {
                 relBottom.setVisibility(View.VISIBLE);
                 next.setBackgroundResource(R.drawable.arrow_right_media);
                 prev.setBackgroundResource(R.drawable.arrow_left_media);
+                prev.setEnabled(true);
                 int cr = pager.getCurrentItem();
                 // With size 5 and the pager on index 3, current becomes 4, the header reads "5 of
                 // 5", and the next button is disabled.
@@ -129,6 +130,7 @@ public class Viewer extends Activity {
             public void onClick(View v) {
                 relBottom.setVisibility(View.VISIBLE);
                 next.setBackgroundResource(R.drawable.arrow_right_media);
+                next.setEnabled(true);
                 prev.setBackgroundResource(R.drawable.arrow_left_media);
                 int cr = pager.getCurrentItem();
                 // With the pager on index 1, current becomes 0, the header reads "1 of N", and the
@@ -193,7 +195,7 @@ public class Viewer extends Activity {
                             options = new DisplayImageOptions.Builder()
                                     .showImageForEmptyUri(R.drawable.ic_launcher)
                                     .cacheOnDisc()
-                                    .imageScaleType(ImageScaleType.EXACT)
+                                    .imageScaleType(ImageScaleType.EXACTLY)
                                     .build();
                             pager = (ViewPager) findViewById(R.id.pager);
                             pager.setAdapter(new ImagePagerAdapter(arry));
@@ -270,15 +272,15 @@ public class Viewer extends Activity {
             imageLoader.displayImage(arry.get(position).toString(), imageView, options,
                     new ImageLoadingListener() {
                         @Override
-                        public void onLoadingStarted() {
+                        public void onLoadingStarted(String imageUri, View view) {
                             spinner.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onLoadingFailed(FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             String message = null;
                             // Fail reasons not listed here leave message null.
-                            switch (failReason) {
+                            switch (failReason.getType()) {
                                 case IO_ERROR:
                                     message = "Input/Output error";
                                     break;
@@ -296,7 +298,7 @@ public class Viewer extends Activity {
                         }
 
                         @Override
-                        public void onLoadingComplete(Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             spinner.setVisibility(View.GONE);
                             Animation anim = AnimationUtils.loadAnimation(Viewer.this, R.anim.fade_in);
                             imageView.setAnimation(anim);
@@ -304,7 +306,7 @@ public class Viewer extends Activity {
                         }
 
                         @Override
-                        public void onLoadingCancelled() {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
                     });
 

@@ -127,5 +127,8 @@ public class WebPg1 extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+        if (v == backward) wv.goBack();
+        else if (v == forward) wv.goForward();
+        else if (v == reload) wv.reload();
     }
 }

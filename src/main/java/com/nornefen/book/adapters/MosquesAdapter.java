@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -140,12 +140,11 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
 						Bitmap.CompressFormat.JPEG, imageThumbSize)
 				.threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 1)
 				.denyCacheImageMultipleSizesInMemory()
-				.offOutOfMemoryHandling()
 				.memoryCache(new WeakMemoryCache())
 				.discCache(new UnlimitedDiscCache(cacheDir))
 				.discCacheFileNameGenerator(
 						new HashCodeFileNameGenerator())
-				.imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000))
+				.imageDownloader(new BaseImageDownloader(mContext, 5 * 1000, 20 * 1000))
 				.defaultDisplayImageOptions(defaultOptions)
 				.enableLogging()
 				.build();
@@ -163,21 +162,21 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
                          // The spinner shows while loading and is hidden only on success; on
                          // failure or cancel it stays visible.
                          @Override
-                         public void onLoadingStarted() {
+                         public void onLoadingStarted(String imageUri, View view) {
                         	 eHolder.spinner.setVisibility(View.VISIBLE);
                          }
 
                          @Override
-                         public void onLoadingComplete(Bitmap arg0) {
+                         public void onLoadingComplete(String imageUri, View view, Bitmap arg0) {
                         	 eHolder.spinner.setVisibility(View.GONE);
                          }
 
                          @Override
-                         public void onLoadingFailed(FailReason arg0) {
+                         public void onLoadingFailed(String imageUri, View view, FailReason arg0) {
                          }
 
 						@Override
-						public void onLoadingCancelled() {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 
                      });

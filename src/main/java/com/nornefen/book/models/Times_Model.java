@@ -1,0 +1,4 @@
+package com.nornefen.book.models;
+
+public class Times_Model {
+}

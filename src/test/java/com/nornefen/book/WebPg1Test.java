@@ -1,0 +1,46 @@
+package com.nornefen.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPg1Test {
+
+	@Test
+	public void showsThePageUnderItsHeadingAndTheButtonsWork() {
+		WebPg1 activity = Robolectric.buildActivity(WebPg1.class, new Intent()
+				.putExtra("link", "http://content.example/a.html").putExtra("head", "Page A")).setup().get();
+		WebView wv = (WebView) activity.findViewById(R.id.WebView01);
+		ShadowWebView web = shadowOf(wv);
+		assertEquals("Page A", ((TextView) activity.findViewById(R.id.txtHeading)).getText().toString());
+		assertEquals("http://content.example/a.html", web.getLastLoadedUrl());
+		web.performSuccessfulPageLoadClientCallbacks();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("DBG "+ShadowDialog.getLatestDialog()+" "+ShadowDialog.getShownDialogs()+" "+wv.getWebViewClient());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		wv.loadUrl("http://content.example/b.html");
+		activity.findViewById(R.id.backward).performClick();
+		assertEquals("http://content.example/a.html", wv.getUrl());
+		activity.findViewById(R.id.forward).performClick();
+		assertEquals("http://content.example/b.html", wv.getUrl());
+		activity.findViewById(R.id.reload).performClick();
+		assertEquals(1, web.getReloadInvocations());
+		activity.findViewById(R.id.stopBtn).performClick();
+		assertTrue(web.wasClearViewCalled());
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps' CameraUpdateFactory (com.google.android.gms.maps): camera moves to a point at a zoom level.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom);
+	}
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +113,11 @@ public class MosquesActivityTest {
 		MosquesActivity activity = Robolectric.buildActivity(MosquesActivity.class).setup().get();
 		waitLoaded();
 		assertEquals(activity.getString(R.string.please_enable_your_location_setting), ShadowToast.getTextOfLatestToast());
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lsComposer)).getRefreshableView();
+		ShadowToast.reset();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(R.string.please_enable_your_location_setting), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

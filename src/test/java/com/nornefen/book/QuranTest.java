@@ -1,7 +1,6 @@
 package com.nornefen.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,7 @@ public class QuranTest {
 	// a finger moving from x0 to x1 across the middle of v
 	static void swipe(View v, float x0, float x1) {
 		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
+		float y = 20;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
 		for (int i = 1; i <= 4; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y, 0));
@@ -87,7 +86,76 @@ public class QuranTest {
 		assertEquals(View.VISIBLE, quran.findViewById(R.id.ic_delete).getVisibility());
 		search.showDropDown();
 		((ListPopupWindow) ReflectionHelpers.getField(search, "mPopup")).performItemClick(0);
-		Intent intent = next(quran);
-		System.out.println("intent " + intent + " " + (intent == null ? null : intent.getExtras()));
+		book = reader(next(quran));
+		assertEquals(606, page(book));
+		assertEquals("Al-Fatihah", text(book, R.id.txtHead));
+
+		// a swipe to the right turns to the next page, the header follows; Back keeps the page
+		View curl = book.findViewById(R.id.curl);
+		swipe(curl, 50, 250);
+		assertEquals(605, page(book));
+		assertEquals("Al-Baqarah", text(book, R.id.txtHead));
+		swipe(curl, 250, 50);
+		swipe(curl, 50, 250);
+		assertEquals(605, page(book));
+		book.onBackPressed();
+		assertTrue(book.isFinishing());
+
+		// the last sura read is marked and resumes on its page
+		controller.pause().resume();
+		exList.expandGroup(0);
+		View row = exList.getExpandableListAdapter().getChildView(0, 1, false, null, exList);
+		assertEquals(quran.getResources().getColor(R.color.semi_transparent_white), ((ColorDrawable) row.findViewById(R.id.lnrMain).getBackground()).getColor());
+		exList.performItemClick(null, exList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		book = reader(next(quran));
+		assertEquals(605, page(book));
+		assertEquals("Al-Baqarah", text(book, R.id.txtHead));
+		swipe(book.findViewById(R.id.curl), 50, 250);
+		book.findViewById(R.id.imgBack).performClick();
+		assertTrue(book.isFinishing());
+		assertEquals(604, book.getSharedPreferences("position", 0).getInt("page_index_quran", 0));
+
+		// the help panel, Home
+		quran.findViewById(R.id.info).performClick();
+		assertEquals(View.VISIBLE, quran.findViewById(R.id.relInfo).getVisibility());
+		assertEquals(quran.getString(R.string.bookmark1), text(quran, R.id.textView2));
+		quran.findViewById(R.id.imgClose).performClick();
+		assertEquals(View.GONE, quran.findViewById(R.id.relInfo).getVisibility());
+		quran.findViewById(R.id.imgHome).performClick();
+		assertTrue(quran.isFinishing());
+	}
+
+	@Test
+	public void bookmarkAPageThenListOpenAndDeleteIt() {
+		QuranBookActivity book = reader(new Intent().putExtra("from", "bookmark").putExtra("head", "Al Imran").putExtra("index", "557"));
+		book.findViewById(R.id.imgBookMark).performClick();
+		assertEquals(book.getString(R.string.page_bookmrk), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtlogin)).getText().toString());
+		book.findViewById(R.id.imgBookMark).performClick();
+		assertEquals(book.getString(R.string.alredy_bookamrk), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtlogin)).getText().toString());
+
+		QuranActivity quran = Robolectric.buildActivity(QuranActivity.class).setup().get();
+		quran.findViewById(R.id.imgBookMark).performClick();
+		BookMark marks = Robolectric.buildActivity(BookMark.class, next(quran)).setup().get();
+		ListView list = (ListView) marks.findViewById(R.id.lstBookMark);
+		assertEquals(1, list.getCount());
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		assertEquals("Al Imran", text(marks, R.id.tvChapter));
+		assertEquals("50", text(marks, R.id.tvCount));
+		list.performItemClick(row, 0, 0);
+		Intent open = next(marks);
+		assertEquals("bookmark", open.getStringExtra("from"));
+		assertEquals(557, page(reader(open)));
+
+		// a swipe shows Delete/Undo, a tap elsewhere undoes it, Delete removes the row
+		swipe(list, 20, 300);
+		assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
+		list.performItemClick(row, 0, 0);
+		assertEquals(View.GONE, row.getChildAt(1).getVisibility());
+		assertNull(next(marks));
+		swipe(list, 300, 20);
+		assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
+		row.findViewById(R.id.txt_delete).performClick();
+		assertEquals(0, list.getCount());
+		assertEquals(0, Robolectric.buildActivity(BookMark.class).setup().get().<ListView>findViewById(R.id.lstBookMark).getCount());
 	}
 }

@@ -28,12 +28,17 @@ public class WebPg1Test {
 		ShadowWebView web = shadowOf(wv);
 		assertEquals("Page A", ((TextView) activity.findViewById(R.id.txtHeading)).getText().toString());
 		assertEquals("http://content.example/a.html", web.getLastLoadedUrl());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// the next page loads to the end: the dialog shows and closes
 		web.performSuccessfulPageLoadClientCallbacks();
+		wv.loadUrl("http://content.example/b.html");
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG "+ShadowDialog.getLatestDialog()+" "+ShadowDialog.getShownDialogs()+" "+wv.getWebViewClient());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		wv.loadUrl("http://content.example/b.html");
+		// the history holds a, then b
+		web.pushEntryToHistory("http://content.example/a.html");
+		web.pushEntryToHistory("http://content.example/b.html");
 		activity.findViewById(R.id.backward).performClick();
 		assertEquals("http://content.example/a.html", wv.getUrl());
 		activity.findViewById(R.id.forward).performClick();

@@ -14,6 +14,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nornefen.book.widgets.CurlView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +65,7 @@ public class BookTest {
 		assertEquals("Chapter 5", turn(book, 1));
 
 		book = open(new Intent().putExtra("head", "Chapter 1").putExtra("position", 0));
-		assertEquals(189, ((com.nornefen.book.widgets.CurlView) book.findViewById(R.id.curl)).getCurrentIndex());
+		assertEquals(189, ((CurlView) book.findViewById(R.id.curl)).getCurrentIndex());
 		assertEquals("Chapter 1", text(book, R.id.txtHead));
 		assertEquals("Chapter 2", turn(book, 8));
 		// back to chapter 1's seventh page (its last page keeps the header it is reached with)
@@ -89,12 +91,12 @@ public class BookTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void curlActivityDrawsItsProductText() {
 		CurlActivity curl = Robolectric.buildActivity(CurlActivity.class, new Intent().putExtra("product", "<b>Chapter</b> one")).setup().get();
 		View page = curl.findViewById(R.id.curl);
 		Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
 		page.draw(new Canvas(b));
-		System.out.println("DESC " + org.robolectric.Shadows.shadowOf(b).getDescription());
 		int black = 0;
 		for (int y = 0; y < b.getHeight(); y++) {
 			for (int x = 0; x < b.getWidth(); x++) {

@@ -58,13 +58,12 @@ public class HomeActivityTest {
 	@Test
 	public void theSplashOpensHomeWithItsGridAfterThreeSeconds() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		for (int i = 0; i < 50 && next == null; i++) {
+		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
 			Thread.sleep(100);
-			next = shadowOf(splash).getNextStartedActivity();
 		}
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		SwipeView grid = (SwipeView) home.findViewById(R.id.swipe_viewMain);
 		assertEquals(1, grid.getPageCount());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -31,14 +30,7 @@ final class NewsStore {
 		for (String f : new String[] { "news1.png", "news2a.png", "news2b.png", "img/no-foto.png" }) {
 			Files.copy(Paths.get("stubs/server/sample", f), new File(folder.getRoot(), f).toPath());
 		}
-		for (int i = 0;; i++) {
-			try {
-				return WebService.start(store);
-			} catch (UncheckedIOException e) { // port 80 busy with another run on this machine
-				if (i == 300) throw e;
-				Thread.sleep(200);
-			}
-		}
+		return WebService.start(store);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {

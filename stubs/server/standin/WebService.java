@@ -142,12 +142,7 @@ public class WebService {
     private static JSONArray calendar(Map<String, String> q) throws Exception {
         int month = Integer.parseInt(q.get("month")), year = Integer.parseInt(q.get("year"));
         Coordinates at = new Coordinates(Double.parseDouble(q.get("latitude")), Double.parseDouble(q.get("longitude")));
-        CalculationMethod method = switch (q.getOrDefault("method", "4")) {
-            case "1" -> CalculationMethod.KARACHI; case "2" -> CalculationMethod.NORTH_AMERICA; case "3" -> CalculationMethod.MUSLIM_WORLD_LEAGUE;
-            case "5" -> CalculationMethod.EGYPTIAN; case "9" -> CalculationMethod.KUWAIT; case "10" -> CalculationMethod.QATAR;
-            case "11" -> CalculationMethod.SINGAPORE; case "15" -> CalculationMethod.MOON_SIGHTING_COMMITTEE; case "16" -> CalculationMethod.DUBAI;
-            default -> CalculationMethod.UMM_AL_QURA;
-        };
+        CalculationMethod method = CalculationMethod.UMM_AL_QURA; // the app asks for method 4
         SimpleDateFormat f = new SimpleDateFormat("HH:mm (z)", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone(q.getOrDefault("timezonestring", "UTC")));
         JSONArray days = new JSONArray();

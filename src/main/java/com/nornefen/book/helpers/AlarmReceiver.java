@@ -15,10 +15,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, EventCategoryActivity.class), 0);
+		remind(context, intent, EventCategoryActivity.class, 2);
+	}
+
+	// Posts remind_text under the app's name; a tap opens the given screen
+	static void remind(Context context, Intent intent, Class<?> screen, int id) {
+		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, screen), 0);
 		Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_popup_reminder)
 				.setContentTitle(context.getString(R.string.app_name)).setContentText(intent.getStringExtra("remind_text"))
 				.setContentIntent(open).setAutoCancel(true).build();
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, notification);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
 	}
 }

@@ -1,8 +1,5 @@
 package com.nornefen.book.helpers;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,18 +14,10 @@ public class AlarmReceiver1 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, PrayerTimesActivity.class), 0);
-		Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_popup_reminder)
-				.setContentTitle(context.getString(R.string.app_name)).setContentText(intent.getStringExtra("remind_text"))
-				.setContentIntent(open).setAutoCancel(true).build();
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
-
+		AlarmReceiver.remind(context, intent, PrayerTimesActivity.class, 1);
 		int tone = intent.getIntExtra("alarm_tone", 0);
-		if (tone > 0 && tone < AZAN.length) {
-			MediaPlayer player = MediaPlayer.create(context, AZAN[tone]);
-			if (player != null) {
-				player.start();
-			}
+		if (tone > 0) {
+			MediaPlayer.create(context, AZAN[tone]).start();
 		}
 	}
 }

@@ -59,17 +59,18 @@ public class BookTest {
 		assertEquals("Chapter 3", intent.getStringExtra("head"));
 		CurlImageActivity book = open(intent);
 		assertEquals("Chapter 3", text(book, R.id.txtHead));
-		// ss3_3, then chapter 4's only page ss4_1, then chapter 5
+		// ss3_3, then chapter 4's only page ss4_1, one page back to ss3_3, then chapter 5
 		assertEquals("Chapter 3", turn(book, 2));
 		assertEquals("Chapter 4", turn(book, 1));
-		assertEquals("Chapter 5", turn(book, 1));
+		swipe(book.findViewById(R.id.curl), 250, 50);
+		assertEquals("Chapter 3", text(book, R.id.txtHead));
+		assertEquals("Chapter 5", turn(book, 2));
 
 		book = open(new Intent().putExtra("head", "Chapter 1").putExtra("position", 0));
 		assertEquals(189, ((CurlView) book.findViewById(R.id.curl)).getCurrentIndex());
 		assertEquals("Chapter 1", text(book, R.id.txtHead));
 		assertEquals("Chapter 2", turn(book, 8));
-		// back to chapter 1's seventh page (its last page keeps the header it is reached with)
-		swipe(book.findViewById(R.id.curl), 250, 50);
+		// one page back to chapter 1's last page
 		swipe(book.findViewById(R.id.curl), 250, 50);
 		assertEquals("Chapter 1", text(book, R.id.txtHead));
 

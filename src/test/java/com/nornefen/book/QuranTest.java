@@ -74,6 +74,14 @@ public class QuranTest {
 		QuranBookActivity book = reader(next(quran));
 		assertEquals(211, page(book));
 		assertEquals("Al-Ankabut", text(book, R.id.txtHead));
+		// one page back shows the previous sura's last page
+		swipe(book.findViewById(R.id.curl), 250, 50);
+		assertEquals("Al-Qasas", text(book, R.id.txtHead));
+
+		// juz 28's fifth sura
+		exList.expandGroup(27);
+		exList.performItemClick(null, exList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(27, 4)), 0);
+		assertEquals("Al-Jumuah", text(reader(next(quran)), R.id.txtHead));
 
 		// search
 		AutoCompleteTextView search = (AutoCompleteTextView) quran.findViewById(R.id.edtSearch);
@@ -127,7 +135,10 @@ public class QuranTest {
 
 	@Test
 	public void bookmarkAPageThenListOpenAndDeleteIt() {
+		// Al Imran's first page, then one page back to Al-Baqarah's last page, which is marked
 		QuranBookActivity book = reader(new Intent().putExtra("from", "bookmark").putExtra("head", "Al Imran").putExtra("index", "557"));
+		swipe(book.findViewById(R.id.curl), 250, 50);
+		assertEquals("Al-Baqarah", text(book, R.id.txtHead));
 		book.findViewById(R.id.imgBookMark).performClick();
 		assertEquals(book.getString(R.string.page_bookmrk), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtlogin)).getText().toString());
 		book.findViewById(R.id.imgBookMark).performClick();
@@ -139,12 +150,14 @@ public class QuranTest {
 		ListView list = (ListView) marks.findViewById(R.id.lstBookMark);
 		assertEquals(1, list.getCount());
 		ViewGroup row = (ViewGroup) list.getChildAt(0);
-		assertEquals("Al Imran", text(marks, R.id.tvChapter));
-		assertEquals("50", text(marks, R.id.tvCount));
+		assertEquals("Al-Baqarah", text(marks, R.id.tvChapter));
+		assertEquals("49", text(marks, R.id.tvCount));
 		list.performItemClick(row, 0, 0);
 		Intent open = next(marks);
 		assertEquals("bookmark", open.getStringExtra("from"));
-		assertEquals(557, page(reader(open)));
+		book = reader(open);
+		assertEquals(558, page(book));
+		assertEquals("Al-Baqarah", text(book, R.id.txtHead));
 
 		// a swipe shows Delete/Undo, a tap elsewhere undoes it, Delete removes the row
 		swipe(list, 20, 300);

@@ -11,8 +11,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * The page in view is the provider's page getCurrentIndex() - 1, drawn from its back texture
- * mirrored back (at index 0 it is page 0's front). A swipe to the right turns to the next page in
+ * The provider is asked for the right page getCurrentIndex() first (not shown), then for the
+ * page in view, getCurrentIndex() - 1, drawn from its back texture mirrored back (at index 0
+ * the right page, page 0's front, is in view). A swipe to the right turns to the next page in
  * reading order (index - 1), a swipe to the left turns back (index + 1), within 1..page count.
  */
 public class CurlView extends View {
@@ -95,10 +96,18 @@ public class CurlView extends View {
 		if (mPageProvider == null || getWidth() == 0 || getHeight() == 0) {
 			return;
 		}
-		int index = Math.max(mCurrentIndex - 1, 0);
-		if (index < mPageProvider.getPageCount()) {
+		int count = mPageProvider.getPageCount();
+		// The right page (the current index) is prepared first, as the curl view does; it is shown only at index 0
+		if (mCurrentIndex < count) {
+			CurlPage right = new CurlPage();
+			mPageProvider.updatePage(right, getWidth(), getHeight(), mCurrentIndex);
+			if (mCurrentIndex == 0) {
+				mPage = right;
+			}
+		}
+		if (mCurrentIndex > 0 && mCurrentIndex - 1 < count) {
 			CurlPage page = new CurlPage();
-			mPageProvider.updatePage(page, getWidth(), getHeight(), index);
+			mPageProvider.updatePage(page, getWidth(), getHeight(), mCurrentIndex - 1);
 			mPage = page;
 		}
 		invalidate();

@@ -94,10 +94,10 @@ public class CompassView extends View
             // computed for the current position and moment on every draw.
             GeomagneticField magField = new GeomagneticField((float)currentLocation.getLatitude(),(float)currentLocation.getLongitude(),
                                                     (float)currentLocation.getAltitude(), new Date().getTime());
-            // Canvas rotation is in degrees. This adds the dial rotation, the local magnetic
-            // declination and the true bearing to the destination, so the arrow turns together
-            // with the dial.
-            MNBearing = north + magField.getDeclination() + bearing;
+            // Canvas rotation is in degrees. The dial rotation is minus the magnetic heading; the
+            // true heading is that plus the local declination, so the declination is subtracted
+            // before the true bearing to the destination is added, and the arrow turns with the dial.
+            MNBearing = north - magField.getDeclination() + bearing;
             // This only changes the stored bearing into the 0..360 range. The rotation above has
             // already used the raw value, which bearingTo gives in -180..180.
             if (bearing < 0)

@@ -38,28 +38,31 @@ public class CompasticTest {
 	@Test
 	public void feedsTheViewHeadingLocationAndTheKaaba() {
 		Context context = RuntimeEnvironment.getApplication();
-		Location london = new Location(LocationManager.GPS_PROVIDER);
-		london.setLatitude(51.5074);
-		london.setLongitude(-0.1278);
+		Location newYork = new Location(LocationManager.GPS_PROVIDER);
+		newYork.setLatitude(40.7128);
+		newYork.setLongitude(-74.006);
 		ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		locations.simulateLocation(london);
+		locations.simulateLocation(newYork);
 		ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		sensors.addSensor(orientation);
 		CompassView view = (CompassView) Robolectric.buildActivity(Compastic.class).setup().get().findViewById(R.id.compassView);
 
-		float arrow = turnAndDraw(sensors, orientation, view, 30);
-		assertEquals(-30f, (Float) ReflectionHelpers.getField(view, "north"), 0);
-		Location held = ReflectionHelpers.getField(view, "currentLocation");
-		assertEquals(51.5074, held.getLatitude(), 1e-9);
-		assertEquals(-0.1278, held.getLongitude(), 1e-9);
 		Location kaaba = new Location("");
 		kaaba.setLatitude(21.4225);
 		kaaba.setLongitude(39.8262);
-		float declination = new GeomagneticField(51.5074f, -0.1278f, 0, System.currentTimeMillis()).getDeclination();
-		assertEquals(-30 + declination + london.bearingTo(kaaba), arrow, 0.01);
+		float bearing = newYork.bearingTo(kaaba);
+		float declination = new GeomagneticField(40.7128f, -74.006f, 0, System.currentTimeMillis()).getDeclination();
+		assertTrue(declination < -10);
+		// the phone's top pointed at the true Qibla (magnetic azimuth = true bearing - declination): the arrow points straight up
+		float arrow = turnAndDraw(sensors, orientation, view, bearing - declination);
+		assertEquals(declination - bearing, (Float) ReflectionHelpers.getField(view, "north"), 0.001);
+		Location held = ReflectionHelpers.getField(view, "currentLocation");
+		assertEquals(40.7128, held.getLatitude(), 1e-9);
+		assertEquals(-74.006, held.getLongitude(), 1e-9);
+		assertEquals(0, arrow, 0.01);
 		// turning the phone 60 degrees further turns the arrow back by as much
-		assertEquals(arrow - 60, turnAndDraw(sensors, orientation, view, 90), 0.01);
+		assertEquals(arrow - 60, turnAndDraw(sensors, orientation, view, bearing - declination + 60), 0.01);
 	}
 }

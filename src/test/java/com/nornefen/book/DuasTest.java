@@ -83,6 +83,9 @@ public class DuasTest {
 	public void sizeButtonsStepFiveTimesAtMostTheSizeIsRememberedAndTheTextIsShared() {
 		OurDetail1Activity a = detail("history", null);
 		assertEquals(View.GONE, a.findViewById(R.id.buttons).getVisibility());
+		// Email to A+ fit across the screen
+		assertTrue(a.findViewById(R.id.imgEmail).getLeft() >= 0);
+		assertTrue(a.findViewById(R.id.positive).getRight() <= a.getWindow().getDecorView().getWidth());
 		WebView web = (WebView) a.findViewById(R.id.webServiceDetail);
 		int start = web.getSettings().getDefaultFontSize();
 		for (int i = 0; i < 7; i++) a.findViewById(R.id.positive).performClick();

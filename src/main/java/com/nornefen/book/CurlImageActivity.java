@@ -268,11 +268,11 @@ public class CurlImageActivity extends Activity {
         imageIds.add(R.drawable.ss1_3);
         imageIds.add(R.drawable.ss1_2);
         imageIds.add(R.drawable.ss1_1);
-        // Chooses the start page from the "position" extra. This overwrites any index restored
-        // from getLastNonConfigurationInstance, so after a rotation the view goes back to the
-        // start of the chosen section. A position outside 0..26 keeps the restored index, or 0
-        // without one.
-        if(position==0){
+        // Chooses the start page from the "position" extra, unless an index was restored from
+        // getLastNonConfigurationInstance after a rotation. A position outside 0..26 keeps 0.
+        if(getLastNonConfigurationInstance() != null){
+        	// the restored index stays
+        }else if(position==0){
         	// Position 0 starts at size, one past the last valid index (189 against indexes
         	// 0..188). CurlView must accept or clamp this value, since loadBitmap would throw on
         	// imageIds.get(189).
@@ -372,9 +372,7 @@ public class CurlImageActivity extends Activity {
         mCurlView.setPageProvider(new PageProvider());
         mCurlView.setSizeChangedObserver(new SizeChangedObserver());
         mCurlView.setCurrentIndex(index);
-        // This value has no alpha byte, so as an ARGB int it is fully transparent, not opaque
-        // grey.
-        mCurlView.setBackgroundColor(0xF0F0F0);
+        mCurlView.setBackgroundColor(0xFFF0F0F0);
       
             txtHead.setText(head);
             txtHead.setTypeface(typeBold);
@@ -477,9 +475,7 @@ public class CurlImageActivity extends Activity {
 
             // Border
             Paint p = new Paint();
-            // No alpha byte here either, so this border paint is transparent and the frame is not
-            // visible.
-            p.setColor(0xF0F0F0);
+            p.setColor(0xFFF0F0F0);
             c.drawRect(r, p);
 
             // Shrinks the rectangle back to the image area so the drawable covers everything
@@ -529,11 +525,9 @@ public class CurlImageActivity extends Activity {
         	// adobe_products needs at least 27 entries for posti 0 to 26. A shorter array throws
         	// ArrayIndexOutOfBoundsException inside the Runnable on the UI thread.
         	adobe_products=getResources().getStringArray(R.array.adobe_products);
-        	// The ranges reverse the start indexes in onCreate: posti n covers the indexes between
-        	// the start of section n+1 and the start of section n. Both bounds are mostly
-        	// exclusive, so a boundary index such as 181, 173 or 64 matches no branch and
-        	// leaves both the header and "position" unchanged.
-        	if(index<=189&& index>181){
+        	// The ranges reverse the start indexes in onCreate: posti n covers the indexes from
+        	// the start of section n+1 up to, but not including, the start of section n.
+        	if(index<=189&& index>=181){
             	posti=0;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
     			visiteditor1.putInt("position",posti);
@@ -546,7 +540,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<181&& index>173)
+            else if(index<181&& index>=173)
             {
             	posti=1;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -558,7 +552,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<173&& index>170)
+            else if(index<173&& index>=170)
             {
             	posti=2;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -581,7 +575,7 @@ public class CurlImageActivity extends Activity {
     		        	 txtHead.setText(adobe_products[posti]);
     		        }
     		    });
-            }else if(index<169&& index>165){
+            }else if(index<169&& index>=165){
             	posti=4;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
     			visiteditor1.putInt("position",posti);
@@ -592,7 +586,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<165&& index>163)
+            else if(index<165&& index>=163)
             {
             	posti=5;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -604,7 +598,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<163&& index>157)
+            else if(index<163&& index>=157)
             {
             	posti=6;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -616,7 +610,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<157&& index>150)
+            else if(index<157&& index>=150)
             {
             	posti=7;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -628,7 +622,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<150&& index>144)
+            else if(index<150&& index>=144)
             {
             	posti=8;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -640,7 +634,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<144&& index>137)
+            else if(index<144&& index>=137)
             {
             	posti=9;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -652,7 +646,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<137&& index>131)
+            else if(index<137&& index>=131)
             {
             	posti=10;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -664,7 +658,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<131&& index>129)
+            else if(index<131&& index>=129)
             {
             	posti=11;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -686,7 +680,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<128&& index>123)
+            else if(index<128&& index>=123)
             {
             	posti=13;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -698,7 +692,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<123&& index>120)
+            else if(index<123&& index>=120)
             {
             	posti=14;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -710,7 +704,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<120&& index>64)
+            else if(index<120&& index>=64)
             {
             	posti=15;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -722,7 +716,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<64&& index>43)
+            else if(index<64&& index>=43)
             {
             	posti=16;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -734,7 +728,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<43&& index>35)
+            else if(index<43&& index>=35)
             {
             	posti=17;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -746,7 +740,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<35&& index>33)
+            else if(index<35&& index>=33)
             {
             	posti=18;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -758,7 +752,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<33&& index>31)
+            else if(index<33&& index>=31)
             {
             	posti=19;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -770,7 +764,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<31&& index>26)
+            else if(index<31&& index>=26)
             {
             	posti=20;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -782,7 +776,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<26&& index>24)
+            else if(index<26&& index>=24)
             {
             	posti=21;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -794,7 +788,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<24&& index>22)
+            else if(index<24&& index>=22)
             {
             	posti=22;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -806,7 +800,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<22&& index>15)
+            else if(index<22&& index>=15)
             {
             	posti=23;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -818,7 +812,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<15&& index>11)
+            else if(index<15&& index>=11)
             {
             	posti=24;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();
@@ -830,7 +824,7 @@ public class CurlImageActivity extends Activity {
     		        }
     		    });
             }
-            else if(index<11&& index>7)
+            else if(index<11&& index>=7)
             {
             	posti=25;
             	android.content.SharedPreferences.Editor visiteditor1 = spref.edit();

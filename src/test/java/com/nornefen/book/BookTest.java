@@ -65,6 +65,10 @@ public class BookTest {
 		swipe(book.findViewById(R.id.curl), 250, 50);
 		assertEquals("Chapter 3", text(book, R.id.txtHead));
 		assertEquals("Chapter 5", turn(book, 2));
+		// a rotation keeps the page shown
+		ActivityController<CurlImageActivity> rotated = Robolectric.buildActivity(CurlImageActivity.class, intent).setup();
+		turn(rotated.get(), 2);
+		assertEquals(171, ((CurlView) rotated.recreate().get().findViewById(R.id.curl)).getCurrentIndex());
 
 		book = open(new Intent().putExtra("head", "Chapter 1").putExtra("position", 0));
 		assertEquals(189, ((CurlView) book.findViewById(R.id.curl)).getCurrentIndex());

@@ -105,6 +105,7 @@ public class BookMark extends Activity {
 					map.put("no", no);
 				System.out.println("mapId"+id);
 				data.add(map);
+				model = new BookMarkModel();
 				model.setId(id);
 				model.setName(name);
 				model.setPageNo(pageNo);
@@ -113,6 +114,7 @@ public class BookMark extends Activity {
 				
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		
 

@@ -33,6 +33,7 @@ import com.nornefen.book.helpers.Helper;
 import com.nornefen.book.models.BookMarkModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -163,12 +164,14 @@ public class QuranActivity extends Activity{
 					map.put("id", id);
 					System.out.println("mapId" + id);
 					data.add(map);
+					model = new BookMarkModel();
 					model.setId(id);
 					model.setName(name);
 					model.setPageNo(type_id);
 					arrMonthDate.add(model);
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		    
 				
 	        // The search list mirrors arrStrQuranHead in the same order, so a match's index can be
@@ -264,10 +267,10 @@ public class QuranActivity extends Activity{
 					@Override
 					public boolean onChildClick(ExpandableListView parent, View v,
 							int groupPosition, int childPosition, long id) {
-						// The group position indexes arrStrQuranHead as the chapter head passed to
+						// The tapped chapter's index in arrStrQuran picks the chapter head passed to
 						// the book screen.
-						String head = arrStrQuranHead[groupPosition];
 						String head1 = listDataChild.get(listDataHeader.get(groupPosition))[childPosition];
+						String head = arrStrQuranHead[Arrays.asList(arrStrQuran).indexOf(head1)];
 						// the saved chapter opens at its saved page index
 						if(head1.equalsIgnoreCase(arrStrQuran[position])){
 							   Intent intent = new Intent(getApplicationContext(), QuranBookActivity.class);
@@ -347,12 +350,14 @@ public class QuranActivity extends Activity{
 				map.put("id", id);
 				System.out.println("mapId" + id);
 				data.add(map);
+				model = new BookMarkModel();
 				model.setId(id);
 				model.setName(name);
 				model.setPageNo(type_id);
 				arrMonthDate.add(model);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		
 	}
 

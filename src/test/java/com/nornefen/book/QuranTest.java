@@ -71,7 +71,9 @@ public class QuranTest {
 		// juz 20's second sura
 		exList.expandGroup(19);
 		exList.performItemClick(null, exList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(19, 1)), 0);
-		QuranBookActivity book = reader(next(quran));
+		Intent open = next(quran);
+		assertEquals("Al-Ankabut", open.getStringExtra("head"));
+		QuranBookActivity book = reader(open);
 		assertEquals(211, page(book));
 		assertEquals("Al-Ankabut", text(book, R.id.txtHead));
 		// one page back shows the previous sura's last page

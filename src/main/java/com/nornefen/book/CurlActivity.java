@@ -31,8 +31,7 @@ public class CurlActivity extends Activity {
 	
 	private ArrayList<Bitmap> maps;
 	/**
-	 * FrontIndex and BackIndex are never assigned here, so they stay 0; loadBitmap ignores its
-	 * index argument anyway.
+	 * FrontIndex and BackIndex are never assigned here, so they stay 0.
 	 */
 	private int FrontIndex;
 	private int BackIndex;
@@ -106,10 +105,9 @@ public class CurlActivity extends Activity {
 		@Override
 		public void updatePage(CurlPage page, int width, int height, int index) 
 		{
-			// Both sides of every page are drawn from the same "product" intent extra, so all 5
-			// pages show identical content.
-			Bitmap front = loadBitmap(width, height, FrontIndex);
-			Bitmap back = loadBitmap(width, height, BackIndex);
+			// Both sides of a page show the "product" intent extra and that page's pgArry entry.
+			Bitmap front = loadBitmap(width, height, index);
+			Bitmap back = loadBitmap(width, height, index);
 			// 1 = front side, 2 = back side
 			page.setTexture(front, 1);
 			page.setTexture(back, 2);
@@ -130,7 +128,7 @@ public class CurlActivity extends Activity {
 			Canvas myCanvas = new Canvas(b);
 			//logic to write text on text view
 			TextView textView = new TextView(getApplicationContext());
-			textView.setText(Html.fromHtml(strText));
+			textView.setText(Html.fromHtml(strText + "<br>" + pgArry[index]));
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(15);
 			textView.setLinksClickable(true);

@@ -4,6 +4,7 @@ import static com.nornefen.book.QuranTest.next;
 import static com.nornefen.book.QuranTest.swipe;
 import static com.nornefen.book.QuranTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -109,5 +110,12 @@ public class BookTest {
 			}
 		}
 		assertTrue(black > 20);
+		// the second page shows other text than the first
+		swipe(page, 250, 50);
+		Bitmap first = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+		page.draw(new Canvas(first));
+		swipe(page, 250, 50);
+		page.draw(new Canvas(b));
+		assertFalse(b.sameAs(first));
 	}
 }

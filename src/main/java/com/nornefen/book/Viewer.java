@@ -84,13 +84,13 @@ public class Viewer extends Activity {
         relHead = (RelativeLayout) findViewById(R.id.relSearchHead);
         relBottom = (RelativeLayout) findViewById(R.id.relBottomAlbum);
 
-        // The pager, loader and size are only set once this task finishes, so the buttons and
-        // listeners below must not run before then.
+        // The pager, loader and size are only set once this task finishes, so the buttons stay
+        // disabled until then.
         new AsyncLoading().execute();
 
         prev.setBackgroundResource(R.drawable.arrow_left_trans_media);
-        next.setEnabled(true);
-        prev.setEnabled(true);
+        next.setEnabled(false);
+        prev.setEnabled(false);
 
         /**
          * This method is used to increment the image using icon "next"
@@ -106,8 +106,7 @@ public class Viewer extends Activity {
                 // 5", and the next button is disabled.
                 int current = cr + 1;
                 pager.setCurrentItem(current);
-                // Integer.parseInt(size) throws if size is still null, that is, if a button is
-                // tapped before the image list has been parsed.
+                // size is set before the buttons are enabled, once the image list has been parsed.
                 if (current < Integer.parseInt(size)) {
                     header.setText((current + 1) + " of " + size);
                 }
@@ -201,6 +200,8 @@ public class Viewer extends Activity {
                             pager.setAdapter(new ImagePagerAdapter(arry));
                             listener = new DetailOnPageChangeListener();
                             pager.setOnPageChangeListener(listener);
+                            next.setEnabled(true);
+                            prev.setEnabled(true);
                             // A "post" that is not a number is caught below and leaves the pager
                             // on item 0 with no header text.
                             pager.setCurrentItem(Integer.parseInt(post));
@@ -331,10 +332,8 @@ public class Viewer extends Activity {
                             next.setBackgroundResource(R.drawable.arrow_right_media);
                             prev.setBackgroundResource(R.drawable.arrow_left_media);
                         }
-                        // Both buttons end up enabled whatever branch ran above; only the arrow
-                        // images differ.
-                        next.setEnabled(true);
-                        prev.setEnabled(true);
+                        next.setEnabled(cr != Integer.parseInt(size));
+                        prev.setEnabled(cr != 1);
                     }
                 });
             }
@@ -421,14 +420,21 @@ public class Viewer extends Activity {
                     int current = 0;
                     // Bytes are read one at a time, with the BufferedInputStream keeping this from
                     // becoming one read call per byte on the network stream.
-                    while ((current = bufferinstream.read()) != -1) {
-                        baf.append((byte) current);
+                    try {
+                        while ((current = bufferinstream.read()) != -1) {
+                            baf.append((byte) current);
+                        }
+                    } finally {
+                        bufferinstream.close();
                     }
 
                     // Write the downloaded bytes to the file
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(baf.toByteArray());
-                    fos.close();
+                    try {
+                        fos.write(baf.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
 
                     long endTime = System.currentTimeMillis();
                     Log.d("DownloadFile", "File was downloaded in: "

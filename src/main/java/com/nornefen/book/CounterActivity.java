@@ -285,5 +285,20 @@ public class CounterActivity extends Activity implements View.OnClickListener{
 			objPlayer2.start();
 		} 
 		display.setText("0");
+		// value 0 falls in the first band, so the right text is highlighted again
+		txtCounter.setText(value + "/100");
+		txtLeft.setTextSize(globalClass.dp2px(getResources().getDimension(R.dimen.MediumTextSize)));
+		txtCenter.setTextSize(globalClass.dp2px(getResources().getDimension(R.dimen.MediumTextSize)));
+		txtRight.setTextSize(globalClass.dp2px(getResources().getDimension(R.dimen.HeaderTextSize)));
+		txtLeft.setTypeface(typeRegular);
+		txtCenter.setTypeface(typeRegular);
+		txtRight.setTypeface(typeBold);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		objPlayer.release();
+		objPlayer1.release();
+		objPlayer2.release();
 	}
 }

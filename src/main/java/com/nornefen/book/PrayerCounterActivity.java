@@ -171,15 +171,15 @@ public class PrayerCounterActivity extends Activity implements SensorEventListen
 		// Does nothing at zero, so neither counter goes negative.
 		if(valueLower>0){
 			valueLower--;	
+			// The mirror of the increment's cycle: lower goes back from 1 to 2 while pairs remain.
+			if(valueLower==0 && valueUpper>1){
+				valueLower=2;
+			}
 			strLower = String.valueOf(valueLower);
 			txtLowerCounter.setText(strLower);
-			// The upper counter is rebuilt from the lower value alone. Lower going 2 to 1 gives
-			// upper (1+1)/2 = 1, and 1 to 0 gives upper 0.
-			if(valueLower%2 !=0){
-				valueUpper=(int) Math.ceil((valueLower+1)/2);
-			}
-			else{
-				valueUpper=(int) Math.ceil((valueLower)/2);
+			// Undoing an odd step of the lower counter undoes the pair it began.
+			if(valueLower%2 ==0){
+				valueUpper--;
 			}
 			
 			strUpper = String.valueOf(valueUpper);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +50,8 @@ public class CounterActivityTest {
 	@Test
 	public void countsThroughTheBandsAndWrapsAt100() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		activity = Robolectric.buildActivity(CounterActivity.class).setup().get();
+		ActivityController<CounterActivity> screen = Robolectric.buildActivity(CounterActivity.class).setup();
+		activity = screen.get();
 		activity.findViewById(R.id.toggle).performClick();
 		assertTrue(activity.getSharedPreferences("state", 0).getBoolean("state", false));
 		activity.findViewById(R.id.btnHideReset).performClick();
@@ -85,5 +87,11 @@ public class CounterActivityTest {
 		tap(101);
 		assertEquals("101", text(R.id.text));
 		assertEquals("101/100", text(R.id.txtCounter));
+
+		// leaving the screen releases its three players
+		screen.pause().stop().destroy();
+		for (String field : new String[] { "objPlayer", "objPlayer1", "objPlayer2" }) {
+			assertEquals(ShadowMediaPlayer.State.END, player(field));
+		}
 	}
 }

@@ -38,6 +38,13 @@ public class PrayerCounterActivityTest {
 		activity.findViewById(R.id.btnIncreament).performClick();
 		assertEquals("2", upper.getText().toString());
 		assertEquals("2", lower.getText().toString());
+		// decrement undoes one step at a time and keeps the rak'ahs counted before
+		activity.findViewById(R.id.btnDecreament).performClick();
+		assertEquals("2", upper.getText().toString());
+		assertEquals("1", lower.getText().toString());
+		activity.findViewById(R.id.btnDecreament).performClick();
+		assertEquals("1", upper.getText().toString());
+		assertEquals("2", lower.getText().toString());
 
 		activity.findViewById(R.id.btnReset).performClick();
 		assertEquals("0", upper.getText().toString());

@@ -447,11 +447,21 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 if (cd.isConnectingToInternet()) {
                     new AsynLoad().execute();
                 } else {
+                    toggEvent.setChecked(pref.getBoolean("event_notif", false));
                     Toast.makeText(SettingsActivity.this,
                             getResources().getString(R.string.No_Internet), Toast.LENGTH_LONG).show();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (objPlayer != null) {
+            objPlayer.release();
+            objPlayer = null;
+        }
     }
 
     /**
@@ -670,8 +680,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 JSONArray jsonArray = jobj.getJSONArray("data");
 
                 if (jsonArray != null) {
-                    // The lists are replaced only after a response has been parsed. If the request
-                    // fails, they keep their earlier contents.
+                    // The lists are replaced once the response holds "data"; a failed request or a
+                    // malformed entry returns null below.
                     arrStrDates = new ArrayList<String>();
                     arrStrNames = new ArrayList<String>();
 
@@ -692,7 +702,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
             } catch (JSONException je) {
                 je.printStackTrace();
+                return null;
             } catch (Exception e) {
+                return null;
             }
             return categories;
         }
@@ -702,8 +714,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             super.onPostExecute(models);
             try {
                 // The click has already flipped the toggle, so isChecked() is the new state the
-                // user asked for.
-                if (toggEvent.isChecked()) {
+                // user asked for. When the load failed, it goes back to the saved state.
+                if (models == null) {
+                    toggEvent.setChecked(pref.getBoolean("event_notif", false));
+                } else if (toggEvent.isChecked()) {
                     eventNotifOn();
                     System.out.println("current toggEvent: ON");
                 } else if (!toggEvent.isChecked()) {

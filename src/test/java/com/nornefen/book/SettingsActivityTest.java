@@ -1,6 +1,7 @@
 package com.nornefen.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,25 @@ public class SettingsActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(eventNotif, nm.getBoolean("event_notif", !eventNotif));
+	}
+
+	@Test
+	public void aFailedEventLoadPutsTheSwitchBack() throws Exception {
+		File store = folder.newFile("store.json");
+		Files.writeString(store.toPath(), "{}");
+		WebService service = WebService.start(store);
+		try {
+			SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			ToggleButton toggle = a.findViewById(R.id.toggleEvent);
+			toggle.performClick();
+			for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(toggle.isChecked());
+		} finally {
+			service.stop();
+		}
 	}
 
 	@Test

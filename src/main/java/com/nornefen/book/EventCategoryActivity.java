@@ -29,7 +29,9 @@ import hijri.HijriCalendarDate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -58,7 +60,7 @@ public class EventCategoryActivity extends FragmentActivity {
 	    private TextView tvMonth;
 	    
 	    private ArrayList<NewsModel> arrMonthDate;
-	    ArrayList<String> datesEvent;
+	    List<String> datesEvent;
 	    private CaldroidFragment dialogCaldroidFragment;
 	    RelativeLayout rlMainCalendar;
 	@Override
@@ -82,8 +84,9 @@ public class EventCategoryActivity extends FragmentActivity {
 		
 		setContentView(R.layout.dua_layout);
 		
-		// This list must exist before the task starts, because doInBackground appends to it.
-		datesEvent = new ArrayList<String>();
+		// This list must exist before the task starts, because doInBackground appends to it while
+		// the date taps read it; the synchronized list keeps both threads safe.
+		datesEvent = Collections.synchronizedList(new ArrayList<String>());
 		
 
 		

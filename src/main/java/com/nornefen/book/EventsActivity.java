@@ -158,6 +158,8 @@ public class EventsActivity extends Activity {
 				arrMonthDate.add(str);
 
 			} while (c.moveToNext());
+		c.close();
+		helper.close();
 
 		int size = arrMonthDate.size();
 		String strDatte = "";
@@ -251,6 +253,8 @@ public class EventsActivity extends Activity {
 					arrMonthEvents.add(strEvent);
 
 				} while (c1.moveToNext());
+			c1.close();
+			helper1.close();
 
 			int size1 = arrMonthEvents.size();
 			for (int j = 0; j < size1; j++) {

@@ -40,11 +40,12 @@ public class EventCategoryAdapter extends ArrayAdapter<EventCategoryModel> {
 	}
 
 	/**
-	 * Stores the list only in mList; ArrayAdapter stays empty, and typeRegular stays null.
+	 * Hands the list's items to ArrayAdapter through the array constructor, which also sets
+	 * typeRegular; mList keeps the list itself.
 	 */
 	public EventCategoryAdapter(final Context context,
 			ArrayList<EventCategoryModel> obj) {
-		this(context);
+		this(context, obj.toArray(new EventCategoryModel[obj.size()]));
 
 		this.mList = obj;
 	}

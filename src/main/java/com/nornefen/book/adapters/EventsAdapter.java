@@ -38,7 +38,7 @@ public class EventsAdapter extends ArrayAdapter<EventsModel> {
 	}
 
 	public EventsAdapter(final Context context, ArrayList<EventsModel> obj) {
-		this(context);
+		this(context, obj.toArray(new EventsModel[obj.size()]));
 
 		this.mList = obj;
 	}

@@ -381,8 +381,9 @@ public class Islamin_TimesActivity extends Activity {
 					List<Address> addresses = gCoder.getFromLocation(latitude,
 							longitude, 1);
 					// Only the first geocoder match is used, and the country name from it is shown
-					// in the header.
-					country = addresses.get(0).getCountryName();
+					// in the header. With no match the country stays unset.
+					if (addresses != null && addresses.size() > 0)
+						country = addresses.get(0).getCountryName();
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1097,7 +1098,8 @@ public class Islamin_TimesActivity extends Activity {
 
 		/**
 		 * Isha hour and minute are taken from the separate lists holding the wrapped values
-		 * computed in doInBackground, rather than from the formatted time string.
+		 * computed in doInBackground, rather than from the formatted time string. The day comes
+		 * from dateIshaAry, which moves an isha past midnight to the following day.
 		 */
 		protected void ishaAlarmOn() {
 			System.out.println("isha alarm on");
@@ -1121,14 +1123,14 @@ public class Islamin_TimesActivity extends Activity {
 				 hour = ishaHrAry.get(j);
 				 min = ishaMinAry.get(j);
 
-				int ishaDate = Integer.parseInt(dateAry.get(j));
+				int ishaDate = Integer.parseInt(dateIshaAry.get(j));
 				int ishaTiming = Integer.parseInt(hour);
 
 				System.out.println("b4cal isha day:"+ishaDate +" hour: " +ishaTiming+" min: " + min);
 				
 				if (ishaTiming > 23) {
 					ishaDate = ishaDate + 1;
-					ishaTiming = ishaTiming % 4;				
+					ishaTiming = ishaTiming % 24;				
 				}
 				
 				System.out.println("aftercal isha day:"+ishaDate +" hour: " +ishaTiming+" min: " + min);

@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -605,8 +606,9 @@ public class PrayerTimesActivity extends Activity {
 					List<Address> addresses = gcd.getFromLocation(
 							crrntlatitude, crrntlongitude, 1);
 					// Continues only when the geocoder returns at least one result. With no
-					// result, nothing starts and the dialog stays up until cancelled.
-					if (Geocoder.isPresent() && addresses.size() > 0) {
+					// result (null or an empty list), nothing starts and the dialog stays up until
+					// cancelled.
+					if (Geocoder.isPresent() && addresses != null && addresses.size() > 0) {
 
 						android.location.Address address = addresses.get(0);
 
@@ -1466,21 +1468,24 @@ public class PrayerTimesActivity extends Activity {
 
 				}
 
-				// Isha may belong to the next day. The day is moved forward when the parsed hour
-				// is above 23.
-				int date = Integer.parseInt(dateAry.get(i));
+				// Isha may belong to the next day. dateIshaAry holds the zero-based index of the day
+				// isha falls on (one more when it is past midnight). The day is moved forward again
+				// when the alarm offset carries the stored hour above 23. Hour and minute are read
+				// from the stored text, since the parsed time has already wrapped; a negative minute
+				// left by a negative offset is resolved by the lenient calendar.
+				int date = Integer.parseInt(dateIshaAry.get(i)) + 1;
 
-				int hh = Integer.parseInt(hour);
+				int hh = Integer.parseInt(ishaAlmAry.get(i).split(":")[0]);
 
 				if(hh>23){
-                    date = Integer.parseInt(dateAry.get(i))+1;
-                    hh = hh%4;
+                    date = date+1;
+                    hh = hh%24;
                 }
 
 				calAlarm = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 
 				calAlarm.set(year, month - 1, date, hh,
-						Integer.parseInt(min), 0);
+						Integer.parseInt(ishaAlmAry.get(i).split(":")[1]), 0);
 
 				if (calAlarm.compareTo(curCal) > 0) {
 
@@ -1571,9 +1576,9 @@ public class PrayerTimesActivity extends Activity {
 
 				try {
 
-                    // City and country come from the geocoder. Spaces are encoded below; no other
-                    // characters are escaped.
-                    url = "http://api.aladhan.com/cityInfo?city="+strCity+"&country="+strCountryCode;
+                    // City and country come from the geocoder. The city is escaped for the query
+                    // (spaces become %20, so the replace below finds none).
+                    url = "http://api.aladhan.com/cityInfo?city="+Uri.encode(strCity)+"&country="+strCountryCode;
                     url = url.replaceAll(" ", "%20");
                     System.out.println(url);
 

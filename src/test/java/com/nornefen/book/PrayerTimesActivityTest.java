@@ -72,8 +72,9 @@ public class PrayerTimesActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+		MakkahGeocoder.locality = "Makkah & Mina";
 		File store = folder.newFile("store.json");
-		Files.writeString(store.toPath(), "{\"cities\":[{\"city\":\"Makkah\",\"country\":\"Saudi Arabia\",\"iso\":\"SA\","
+		Files.writeString(store.toPath(), "{\"cities\":[{\"city\":\"Makkah & Mina\",\"country\":\"Saudi Arabia\",\"iso\":\"SA\","
 				+ "\"latitude\":21.4225,\"longitude\":39.8262,\"timezone\":\"Asia/Riyadh\"}]}");
 		service = WebService.start(store);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -95,9 +96,12 @@ public class PrayerTimesActivityTest {
 		locations.simulateLocation(location);
 	}
 
-	// The device's geocoder (ShadowGeocoder keeps its answer per instance, and the app makes its own)
+	// The device's geocoder (ShadowGeocoder keeps its answer per instance, and the app makes its own);
+	// the locality's ampersand must be escaped in the cityInfo query; null: no address found
 	@Implements(Geocoder.class)
 	public static class MakkahGeocoder {
+		static String locality;
+
 		@Implementation
 		protected static boolean isPresent() {
 			return true;
@@ -105,8 +109,11 @@ public class PrayerTimesActivityTest {
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			if (locality == null) {
+				return null;
+			}
 			Address address = new Address(Locale.US);
-			address.setLocality("Makkah");
+			address.setLocality(locality);
 			address.setCountryCode("SA");
 			address.setCountryName("Saudi Arabia");
 			return List.of(address);
@@ -140,6 +147,32 @@ public class PrayerTimesActivityTest {
 		return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3, 5));
 	}
 
+	// isha as the app places it: halfway from maghrib (plus 15 minutes) to the next fajr, both moved by shift
+	private static int isha(JSONArray days, int d, int shift) throws Exception {
+		int maghrib = minutes(days, d, "Maghrib") + shift + 15;
+		return maghrib + (minutes(days, d, "Fajr") + shift + 24 * 60 - maghrib) / 2;
+	}
+
+	private interface At {
+		int minutes(int day) throws Exception;
+	}
+
+	// The scheduled alarms are the month's ones still to come, each the given minutes after its day's midnight
+	private void assertAlarms(int days, At at) throws Exception {
+		List<Long> expected = new ArrayList<Long>(), scheduled = new ArrayList<Long>();
+		for (int d = 1; d <= days; d++) {
+			long t = today.withDayOfMonth(d).atStartOfDay(ZoneId.of("Asia/Riyadh")).plusMinutes(at.minutes(d)).toEpochSecond();
+			if (t > System.currentTimeMillis() / 1000) {
+				expected.add(t);
+			}
+		}
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			scheduled.add(alarm.triggerAtTime / 1000);
+		}
+		Collections.sort(scheduled);
+		assertEquals(expected, scheduled);
+	}
+
 	private static String clock(int minutes) {
 		int h = minutes / 60 % 12;
 		return (h == 0 ? 12 : h) + String.format(":%02d", minutes % 60);
@@ -169,8 +202,11 @@ public class PrayerTimesActivityTest {
 		assertEquals(clock(minutes(days, d, "Sunrise") + 60), text(a, R.id.txtSunriseTime));
 		assertEquals(clock(minutes(days, d, "Dhuhr") + 60), text(a, R.id.txtZuhrTime));
 		assertEquals(clock(maghrib), text(a, R.id.txtMagribTime));
-		int isha = (maghrib + (fajr + 24 * 60 - maghrib) / 2) % (24 * 60);
+		int isha = isha(days, d, 60) % (24 * 60);
 		assertEquals(clock(isha), text(a, R.id.txtIshaTime));
+		// an hour later isha is past midnight: each day's alarm rings in the small hours of the next day
+		a.findViewById(R.id.ToggleIsha).performClick();
+		assertAlarms(days.length(), n -> isha(days, n, 60));
 		assertEquals(clock(fajr - 15), text(a, R.id.txtFujrAlmTime));
 		assertEquals(clock(maghrib), text(a, R.id.txtMagAlmTime));
 
@@ -189,7 +225,7 @@ public class PrayerTimesActivityTest {
 
 	@Test
 	public void fajrToggleSetsTheMonthsAlarmsWhichNotifyAndPlayTheAzan() throws Exception {
-		context.getSharedPreferences("nm", 0).edit().putInt("fujr_offset", 15).putInt("alarm_tone", 3).commit();
+		context.getSharedPreferences("nm", 0).edit().putInt("fujr_offset", 15).putInt("isha_offset", 30).putInt("alarm_tone", 3).commit();
 		PrayerTimesActivity a = load();
 		assertEquals("No events today", text(a, R.id.txtNoEvent));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
@@ -198,19 +234,7 @@ public class PrayerTimesActivityTest {
 		View toggle = a.findViewById(R.id.ToggleFujr);
 		toggle.performClick();
 		JSONArray days = month();
-		List<Long> expected = new ArrayList<Long>(), scheduled = new ArrayList<Long>();
-		for (int d = 1; d <= days.length(); d++) {
-			int m = minutes(days, d, "Fajr") + 15;
-			long at = today.withDayOfMonth(d).atTime(m / 60, m % 60).atZone(ZoneId.of("Asia/Riyadh")).toEpochSecond();
-			if (at > System.currentTimeMillis() / 1000) {
-				expected.add(at);
-			}
-		}
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			scheduled.add(alarm.triggerAtTime / 1000);
-		}
-		Collections.sort(scheduled);
-		assertEquals(expected, scheduled);
+		assertAlarms(days.length(), d -> minutes(days, d, "Fajr") + 15);
 		assertEquals(R.drawable.sound_on, shadowOf(toggle.getBackground()).getCreatedFromResId());
 		assertTrue(context.getSharedPreferences("state", 0).getBoolean("fujr_state", false));
 
@@ -230,11 +254,31 @@ public class PrayerTimesActivityTest {
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertEquals(R.drawable.sound_off, shadowOf(toggle.getBackground()).getCreatedFromResId());
 		assertFalse(context.getSharedPreferences("state", 0).getBoolean("fujr_state", true));
+		// isha's 30 minutes carry its alarm past midnight, into the next day
+		a.findViewById(R.id.ToggleIsha).performClick();
+		assertAlarms(days.length(), d -> isha(days, d, 0) + 30);
 
 		// alarm_tone 0: the notification comes without a sound
 		context.sendBroadcast(new Intent(context, AlarmReceiver1.class).putExtra("remind_text", "x").putExtra("alarm_tone", 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void aPlaceWithoutAnAddressCrashesNeitherPrayerScreen() throws Exception {
+		MakkahGeocoder.locality = null;
+		locate();
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			Robolectric.buildActivity(Islamin_TimesActivity.class).setup();
+			Robolectric.buildActivity(PrayerTimesActivity.class, fromHome()).setup();
+			Thread.sleep(3500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(Collections.emptyList(), crashes);
 	}
 
 	@Test

@@ -111,6 +111,7 @@ public class CompassView extends View
 
             canvas.save();
 	    	canvas.restore();  
+	    	canvas.restore();
 	        
 	        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setTextSize(13);

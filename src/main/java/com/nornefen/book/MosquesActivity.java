@@ -130,6 +130,7 @@ public class MosquesActivity extends Activity {
 									getResources().getString(
 											R.string.No_Internet),
 									Toast.LENGTH_LONG).show();
+							mPullRefreshListView.onRefreshComplete();
 						} else {
 							new AsynLoad().execute();
 						}

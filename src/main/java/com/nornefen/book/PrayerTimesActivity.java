@@ -593,7 +593,7 @@ public class PrayerTimesActivity extends Activity {
         System.out.println("latitude  : " + crrntlatitude + " Longitude : "
                 + crrntlongitude);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 
@@ -641,6 +641,8 @@ public class PrayerTimesActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// The timer runs this one task only; cancelling it ends its thread.
+				timer.cancel();
 			}
 		}, 3000);
 
@@ -1663,6 +1665,7 @@ public class PrayerTimesActivity extends Activity {
         } else {
             System.out.println("NO EVENTS FOUND");
         }
+        c1.close();
 
         // Clears rows from any earlier load. This also detaches txtNoEvent, which the else branch
         // adds back, so it is never added to the container twice.

@@ -84,6 +84,7 @@ public class HomeActivity extends Activity {
     private BaseModel[] modelArry;
     private ProgressDialog pd;
     private long back_pressed;
+    private Thread trd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -356,6 +357,15 @@ public class HomeActivity extends Activity {
         back_pressed = System.currentTimeMillis();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the banner timer, which otherwise keeps turning pages of this screen for ten minutes
+        if (trd != null) {
+            trd.interrupt();
+        }
+    }
+
     /**
      * Keeps the main grid pager filled around the visible page. Moving forward fills the page
      * before the new one with swipe1 and empties the page two behind. Moving back fills with
@@ -625,12 +635,12 @@ public class HomeActivity extends Activity {
 
                     public void run() {
                         // 100 bounds the number of automatic page turns. An interrupted sleep
-                        // still posts a scroll and carries on.
+                        // (the screen is destroyed) ends the timer.
                         for (int i = 0; i < 100; i++) {
                             try {
                                 Thread.sleep(time);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             handler.post(new Runnable() {
 
@@ -642,7 +652,7 @@ public class HomeActivity extends Activity {
                         }
                     }
                 };
-                Thread trd = new Thread(runnable2);
+                trd = new Thread(runnable2);
                 trd.start();
 
             }
@@ -716,7 +726,20 @@ public class HomeActivity extends Activity {
 
                     }
                 });
+                relItem1.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(HomeActivity.this, NewsDetails.class);
+                        intent.putExtra("title", arryTitle.get(1));
+                        intent.putExtra("descrp", arryDescp.get(1));
+                        intent.putExtra("create_date", convertingToArabicDate(arryDate.get(1)));
+                        intent.putExtra("img", arryImages.get(1));
+                        startActivity(intent);
+                    }
+                });
                 FrameLayout parent = (FrameLayout) mSwipeView.getChildContainer().getChildAt(1);
+                parent.removeAllViews();
                 parent.addView(v1);
             } else {
                 mSwipeView.scrollToPage(0);
@@ -770,7 +793,20 @@ public class HomeActivity extends Activity {
 
                     }
                 });
+                relItem1.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(HomeActivity.this, NewsDetails.class);
+                        intent.putExtra("title", arryTitle.get(0));
+                        intent.putExtra("descrp", arryDescp.get(0));
+                        intent.putExtra("create_date", convertingToArabicDate(arryDate.get(0)));
+                        intent.putExtra("img", arryImages.get(0));
+                        startActivity(intent);
+                    }
+                });
                 FrameLayout parent = (FrameLayout) mSwipeView.getChildContainer().getChildAt(0);
+                parent.removeAllViews();
                 parent.addView(v1);
 
             }
@@ -845,6 +881,8 @@ public class HomeActivity extends Activity {
                         }
                     });
                     FrameLayout parent = (FrameLayout) mSwipeView.getChildContainer().getChildAt(nextPg);
+                    // After the timer's wrap to page 0 the next page can still hold its old item
+                    parent.removeAllViews();
                     parent.addView(v);
 
                 }

@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
     private Global globalClass;
     private Configuration config;
     private Locale locale;
+    private Timer timerObj;
 
     @Override
     public void onCreate(Bundle arg0) {
@@ -43,7 +44,7 @@ public class SplashActivity extends Activity {
         /**
          * Timer is set initially after the splash screen loads
          */
-        Timer timerObj = new Timer();
+        timerObj = new Timer();
         // This runs on the Timer's own background thread, not the UI thread; startActivity and
         // finish are called from there.
         TimerTask timerTaskObj = new TimerTask() {
@@ -75,6 +76,13 @@ public class SplashActivity extends Activity {
          * Here the timer is set for exactly 3000 milli seconds(3 seconds)
          */
         timerObj.schedule(timerTaskObj, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation destroys the splash: its timer must not open Home any more
+        timerObj.cancel();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.nornefen.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public class HomeActivityTest {
 
 	@Test
 	public void theSplashOpensHomeWithItsGridAfterThreeSeconds() throws Exception {
+		// Back or a rotation destroys the splash: its timer opens nothing
+		Robolectric.buildActivity(SplashActivity.class).create().destroy();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
 			Thread.sleep(100);
@@ -64,6 +67,7 @@ public class HomeActivityTest {
 		assertTrue(splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		SwipeView grid = (SwipeView) home.findViewById(R.id.swipe_viewMain);
 		assertEquals(1, grid.getPageCount());
@@ -101,11 +105,14 @@ public class HomeActivityTest {
 			SwipeView banner = (SwipeView) home.findViewById(R.id.swipe_viewNews1);
 			NewsStore.waitFor(() -> banner.getPageCount() == 1);
 			FrameLayout page = (FrameLayout) banner.getChildContainer().getChildAt(0);
-			// the tick comes 6 s after the load and wraps to page 0 with article 0's title
-			NewsStore.waitFor(() -> page.getChildCount() == 2);
-			assertEquals(2, page.getChildCount());
+			View first = item(banner, 0);
+			// the tick comes 6 s after the load and wraps to page 0: article 0 in place of the old item, and a tap opens it
+			NewsStore.waitFor(() -> item(banner, 0) != first);
+			assertEquals(1, page.getChildCount());
 			assertEquals(0, banner.getCurrentPage());
 			assertEquals("Only", ((TextView) item(banner, 0).findViewById(R.id.txtSwipeNewsItem)).getText().toString());
+			item(banner, 0).findViewById(R.id.relSwipe_News).performClick();
+			assertEquals("Only", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
 		} finally {
 			service.stop();
 		}

@@ -196,7 +196,7 @@ public class NewsActivity extends Activity {
 						String strNId = getIntent().getStringExtra("id");
 						if(strNId.equals(jsonPart.getString("news_id"))){
 							Intent intent = new Intent(NewsActivity.this,NewsDetails.class);
-							intent.putExtra("position", String.valueOf(j));
+							intent.putExtra("position", String.valueOf(i));
 							intent.putExtra("id", strNId);
 							intent.putExtra("title",newsItem.getTitle());
 							intent.putExtra("descrp",newsItem.getContent());

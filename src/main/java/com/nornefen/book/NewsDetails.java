@@ -137,6 +137,7 @@ public class NewsDetails extends Activity{
 				                
 				                @Override
 				                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+				                	spinner.setVisibility(View.INVISIBLE);
 								}
 								@Override
 				                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -190,18 +191,20 @@ public class NewsDetails extends Activity{
 									 
 									 String gg=news_image.substring(news_image.lastIndexOf('/')+1);
 									 
-									 // DownloadFile returns as soon as its thread starts, so the
-									 // share intent is sent while the file may still be
-									 // downloading.
-									 DownloadFile(news_image,gg);
-									 
-									 Intent i=new Intent(android.content.Intent.ACTION_SEND);
+									 final Intent i=new Intent(android.content.Intent.ACTION_SEND);
 									 
 									 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 									 i.setType("image/*");
 									 i.putExtra(Intent.EXTRA_TEXT, title + "\n" + content);
 									 	i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+destPath));
-									 startActivity(i);
+									 // The share intent is sent once DownloadFile's thread has
+									 // written the file.
+									 DownloadFile(news_image,gg,new Runnable() {
+										@Override
+										public void run() {
+											startActivity(i);
+										}
+									 });
 									 } catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -246,6 +249,7 @@ public class NewsDetails extends Activity{
 				                
 				                @Override
 				                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+				                	spinner.setVisibility(View.INVISIBLE);
 								}
 								@Override
 				                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -285,6 +289,7 @@ public class NewsDetails extends Activity{
 
 										@Override
 										public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+											spinner.setVisibility(View.INVISIBLE);
 										}
 
 										@Override
@@ -325,11 +330,11 @@ public class NewsDetails extends Activity{
 	}
 	
 	/**
-	 * Starts a background thread that reads the whole response into memory and then writes it to a
-	 * file with the given name in external storage. Any failure is swallowed, so the caller is
-	 * never told whether the file was written.
+	 * Starts a background thread that reads the whole response into memory, writes it to a file
+	 * with the given name in external storage and then runs done on that thread. Any failure is
+	 * swallowed, and done does not run.
 	 */
-	public static void DownloadFile(final String fileURL, final String file) throws IOException {
+	public static void DownloadFile(final String fileURL, final String file, final Runnable done) throws IOException {
 		 
 		  (new Thread(new Runnable() {
 		    @Override
@@ -354,13 +359,18 @@ public class NewsDetails extends Activity{
 		      while ((current = bis.read()) != -1) {
 		         baf.append((byte) current);
 		      }
+		      bis.close();
 		 
 		  
 		      FileOutputStream fos = new FileOutputStream(file1);
-		      fos.write(baf.toByteArray());
-		      fos.close();
+		      try {
+		         fos.write(baf.toByteArray());
+		      } finally {
+		         fos.close();
+		      }
 		      // Elapsed time uses integer division, so downloads under one second log as 0s.
 		      Log.d("DownloadFile", "File was downloaded in: " + ((System.currentTimeMillis() - startTime) / 1000) + "s");
+		      done.run();
 		      
 		     } catch (Exception e) {
 		     
@@ -397,6 +407,7 @@ public class NewsDetails extends Activity{
 			                
 			                @Override
 			                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+			                	spinner.setVisibility(View.INVISIBLE);
 							}
 							@Override
 			                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -453,6 +464,7 @@ public class NewsDetails extends Activity{
 			                
 			                @Override
 			                public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+			                	spinner.setVisibility(View.INVISIBLE);
 							}
 							@Override
 			                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -2,14 +2,18 @@ package com.nornefen.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -86,10 +90,15 @@ public class NewsDetailsTest {
 		page(swipe, 2).performClick();
 		assertEquals("2", shadowOf(three).getNextStartedActivity().getStringExtra("post"));
 
+		// the share goes out once the image is in the file it names
 		three.findViewById(R.id.imgShare).performClick();
+		assertNull(shadowOf(three).peekNextStartedActivity());
+		NewsStore.waitFor(() -> shadowOf(three).peekNextStartedActivity() != null);
 		Intent share = shadowOf(three).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Second\nTwo", share.getStringExtra(Intent.EXTRA_TEXT));
-		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/news1.png"));
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(stream.toString().endsWith("/news1.png"));
+		assertEquals(new File("stubs/server/sample/news1.png").length(), new File(stream.getPath()).length());
 	}
 }

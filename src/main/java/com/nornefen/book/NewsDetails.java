@@ -9,6 +9,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -331,7 +333,7 @@ public class NewsDetails extends Activity{
 	
 	/**
 	 * Starts a background thread that reads the whole response into memory, writes it to a file
-	 * with the given name in external storage and then runs done on that thread. Any failure is
+	 * with the given name in external storage and then posts done to the main thread. Any failure is
 	 * swallowed, and done does not run.
 	 */
 	public static void DownloadFile(final String fileURL, final String file, final Runnable done) throws IOException {
@@ -370,7 +372,7 @@ public class NewsDetails extends Activity{
 		      }
 		      // Elapsed time uses integer division, so downloads under one second log as 0s.
 		      Log.d("DownloadFile", "File was downloaded in: " + ((System.currentTimeMillis() - startTime) / 1000) + "s");
-		      done.run();
+		      new Handler(Looper.getMainLooper()).post(done);
 		      
 		     } catch (Exception e) {
 		     

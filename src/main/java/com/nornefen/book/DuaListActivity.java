@@ -138,9 +138,9 @@ public class DuaListActivity extends Activity {
 			System.out.println(url);
 			jParser = new JSONParser();
 			jObject = jParser.getJSONFromUrl(url);
+			Helper database_new = new Helper(
+					DuaListActivity.this.getApplicationContext());
 			try {
-				Helper database_new = new Helper(
-						DuaListActivity.this.getApplicationContext());
 				database_new.open();
 				// Unlike the category refresh, existing rows are not deleted first, so each insert
 				// adds to what is stored for this category.
@@ -159,9 +159,10 @@ public class DuaListActivity extends Activity {
 								Integer.parseInt(jObj.getString("category_id")));
 					}
 				} 
-				database_new.close();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				database_new.close();
 			}
 			return categories;
 		}
@@ -172,9 +173,9 @@ public class DuaListActivity extends Activity {
 			
 			List<DuaCategoryModel> products = new Helper(
 					getApplicationContext()).getAllDua(id);
-			// The reloaded rows go only into categories; the adapter set below is the one built in
-			// DataFromDB, so the list shows the earlier data.
+			// The reloaded rows go into a new list and a new adapter, so the list shows them.
 			categories = new DuaCategoryModel[products.size()];
+			arrCatogries = new ArrayList<DuaCategoryModel>();
 			for (int i = 0; i < products.size(); i++) {
 				DuaCategoryModel category = new DuaCategoryModel();
 				category.setId((products.get(i).getId()));
@@ -182,8 +183,10 @@ public class DuaListActivity extends Activity {
 				category.setDescription(products.get(i).getDescription());
 				category.setSound(products.get(i).getSound());
 				categories[i] = category;
+				arrCatogries.add(category);
 			}
 			
+			adapter = new DuaListAdapter1(getApplicationContext(), arrCatogries);
 			listDoc.setAdapter(adapter);
 			// The dialog is dismissed only when this runs; a crash in the background leaves it
 			// showing.

@@ -45,11 +45,11 @@ public class DuaCategoryAdapter extends ArrayAdapter<DuaCategoryModel> {
 
 	public DuaCategoryAdapter(final Context context,
 			ArrayList<DuaCategoryModel> obj) {
-		// The list is kept only in mList, not passed to ArrayAdapter, so getItem and getCount
-		// still see an empty adapter.
+		// The list is kept in mList and also added to ArrayAdapter, which getItem and getCount read.
 		this(context);
 
 		this.mList = obj;
+		addAll(obj);
 	}
 
 	@Override

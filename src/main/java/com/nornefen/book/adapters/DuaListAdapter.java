@@ -15,11 +15,12 @@ import com.nornefen.book.helpers.Global;
 import com.nornefen.book.models.DuaCategoryModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @SuppressLint("NewApi")
 public class DuaListAdapter extends ArrayAdapter<DuaCategoryModel> {
 	protected ArrayList<DuaCategoryModel> mList = new ArrayList<DuaCategoryModel>();
-	protected ArrayList<DuaCategoryModel> mListFilter = null;
+	protected ArrayList<DuaCategoryModel> mListFilter = new ArrayList<DuaCategoryModel>();
 	protected Context mContext;
 	private Filter filter;
 	private Global globalClass;
@@ -32,12 +33,13 @@ public class DuaListAdapter extends ArrayAdapter<DuaCategoryModel> {
 	}
 
 	/**
-	 * This constructor leaves mListFilter null, so getCount would throw a NullPointerException on
-	 * first use.
+	 * The array also fills mList and mListFilter, which getCount, getItem and the filter read.
 	 */
 	public DuaListAdapter(Context context, DuaCategoryModel[] objects) {
 		super(context, android.R.layout.simple_list_item_1, objects);
 		this.mContext = context;
+		Collections.addAll(mList, objects);
+		mListFilter.addAll(mList);
 
 	}
 

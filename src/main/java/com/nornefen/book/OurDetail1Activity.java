@@ -68,6 +68,7 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 	private int seekTime = 5 * 1000;// 5 seconds by default
 	private AudioManager audioMan;
 	private int currentPosition;
+	private Player1 player1;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -204,7 +205,8 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 
 				try {
 
-					new Player1().execute(sound);
+					player1 = new Player1();
+					player1.execute(sound);
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -262,7 +264,12 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 						Html.fromHtml(description));
 				emailIntent.setType("plain/text");
-				startActivity(emailIntent);
+				try {
+					startActivity(emailIntent);
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(OurDetail1Activity.this,
+							"No email app installed", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 		});
@@ -277,7 +284,12 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 				sendIntent.putExtra("sms_body", smsBody);
 				sendIntent.setType("vnd.android-dir/mms-sms");
-				startActivity(sendIntent);
+				try {
+					startActivity(sendIntent);
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(OurDetail1Activity.this,
+							"No SMS app installed", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 		});
@@ -503,16 +515,19 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 			try {
 				System.out.println("sound url:" + params[0]);
 
-				mediaPlayer.setDataSource(params[0]);
-				mediaPlayer.prepare();
-				// The length is stored for the seek bar percentage and the time labels; those use
-				// it as the divisor.
-				mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets
-																			// the
-																			// song
-																			// length
-																			// in
-																			// milliseconds
+				// The sound is loaded on the first tap only; a length of 0 means it is not loaded
+				// yet. The length is stored for the seek bar percentage and the time labels; those
+				// use it as the divisor.
+				if (mediaFileLengthInMilliseconds == 0) {
+					mediaPlayer.setDataSource(params[0]);
+					mediaPlayer.prepare();
+					mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets
+																				// the
+																				// song
+																				// length
+																				// in
+																				// milliseconds
+				}
 				prepared = true;
 			} catch (IllegalArgumentException e) {
 				Log.d("IllegarArgument", e.getMessage());
@@ -535,6 +550,14 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			// A sound that did not load is not played; the player goes back to idle so that the
+			// next tap loads it again.
+			if (!result) {
+				mediaPlayer.reset();
+				toggAudio.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.player_play_icon));
+				return;
+			}
 
 			// toggles between playing and paused
 			if (!mediaPlayer.isPlaying()) {
@@ -635,6 +658,17 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 					Toast.LENGTH_LONG).show();
 		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running is cancelled, the refresh loop stops and the player is released.
+		if (player1 != null) {
+			player1.cancel(false);
+		}
+		handler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.nornefen.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.nornefen.book.adapters.DuaCategoryAdapter;
 import com.nornefen.book.models.DuaCategoryModel;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -40,11 +43,11 @@ public class DuasTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static OurDetail1Activity detail(String type, String sound) {
+	private static ActivityController<OurDetail1Activity> detail(String type, String sound) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), OurDetail1Activity.class)
 				.putExtra("name", "Before eating").putExtra("description", "In the name of God.")
 				.putExtra("type", type).putExtra("sound", sound);
-		return Robolectric.buildActivity(OurDetail1Activity.class, i).setup().get();
+		return Robolectric.buildActivity(OurDetail1Activity.class, i).setup();
 	}
 
 	@Test
@@ -81,7 +84,7 @@ public class DuasTest {
 
 	@Test
 	public void sizeButtonsStepFiveTimesAtMostTheSizeIsRememberedAndTheTextIsShared() {
-		OurDetail1Activity a = detail("history", null);
+		OurDetail1Activity a = detail("history", null).get();
 		assertEquals(View.GONE, a.findViewById(R.id.buttons).getVisibility());
 		// Email to A+ fit across the screen
 		assertTrue(a.findViewById(R.id.imgEmail).getLeft() >= 0);
@@ -97,7 +100,7 @@ public class DuasTest {
 		a.findViewById(R.id.imgWhatsapp).performClick();
 		assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
 
-		OurDetail1Activity again = detail("history", null);
+		OurDetail1Activity again = detail("history", null).get();
 		WebView web2 = (WebView) again.findViewById(R.id.webServiceDetail);
 		assertEquals(start + 10, web2.getSettings().getDefaultFontSize());
 		for (int i = 0; i < 7; i++) again.findViewById(R.id.negative).performClick();
@@ -124,11 +127,13 @@ public class DuasTest {
 	}
 
 	@Test
-	public void theDuaSoundPlaysPausesSeeksAndStopsOnBack() throws Exception {
+	public void theDuaSoundPlaysPausesSeeksStopsOnBackAndIsReleased() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOUND), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		// as on a device, a second setDataSource throws, which the app's pause rests on
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-		OurDetail1Activity a = detail("dua", SOUND);
+		// as on a device, a call in a wrong state throws
+		final ShadowMediaPlayer[] p = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> (p[0] = shadow).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ActivityController<OurDetail1Activity> c = detail("dua", SOUND);
+		OurDetail1Activity a = c.get();
 		final View toggle = a.findViewById(R.id.toggleAudio);
 		final SeekBar bar = (SeekBar) a.findViewById(R.id.volumeBar);
 		TextView cur = (TextView) a.findViewById(R.id.txtCurDuration);
@@ -151,6 +156,19 @@ public class DuasTest {
 		a.onBackPressed();
 		assertEquals(a.getString(R.string.music_player_stopped), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+		c.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, p[0].getState());
+	}
+
+	@Test
+	public void aSoundThatFailsToLoadIsNotPlayed() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(SOUND), new IOException("no network"));
+		OurDetail1Activity a = detail("dua", SOUND).get();
+		final View toggle = a.findViewById(R.id.toggleAudio);
+		toggle.performClick();
+		waitFor(() -> shadowOf(toggle.getBackground()).getCreatedFromResId() == R.drawable.player_play_icon);
+		assertFalse(a.findViewById(R.id.volumeBar).isEnabled());
+		assertEquals("", ((TextView) a.findViewById(R.id.txtMaxDuration)).getText().toString());
 	}
 
 	@Test

@@ -114,6 +114,15 @@ public class HistoryActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load may still be running; its dialog goes with the screen.
+		if (pd != null) {
+			pd.dismiss();
+		}
+	}
+
 	public class AsynLoad extends AsyncTask<Void, Void, DuaCategoryModel[]> {
 
 		@Override

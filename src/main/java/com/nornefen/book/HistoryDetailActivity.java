@@ -134,7 +134,12 @@ public class HistoryDetailActivity extends Activity {
 				Intent i = new Intent(Intent.ACTION_SEND);
 				i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(description));
 				i.setType("plain/text");
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(HistoryDetailActivity.this,
+							"No email app installed", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
@@ -150,7 +155,12 @@ public class HistoryDetailActivity extends Activity {
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 				sendIntent.putExtra("sms_body", smsBody);
 				sendIntent.setType("vnd.android-dir/mms-sms");
-				startActivity(sendIntent);
+				try {
+					startActivity(sendIntent);
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(HistoryDetailActivity.this,
+							"No SMS app installed", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 		});

@@ -125,6 +125,15 @@ public class IstakaraActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The download may still be running; its dialog goes with the screen.
+		if (pd != null) {
+			pd.dismiss();
+		}
+	}
+
 	protected class AsynLoad extends AsyncTask<String, Void, String> {
 
 		@Override
@@ -144,6 +153,14 @@ public class IstakaraActivity extends Activity {
 		@Override
 		protected void onPostExecute(String doc) {
 			super.onPostExecute(doc);
+			// A failed download shows the no-connection toast instead of the page.
+			if (doc == null) {
+				pd.dismiss();
+				Toast.makeText(IstakaraActivity.this,
+						getResources().getString(R.string.No_Internet),
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			String datatext ="<html><body text=\"#000000\">"+ doc + "</body></html><head><style>* {font-family:Helvetica Neue}</style></head></body></html>";
 			
 			mWebView.loadDataWithBaseURL(null, datatext, "text/html", "UTF-8",	null);
@@ -172,11 +189,12 @@ public class IstakaraActivity extends Activity {
 				
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				return null;
 			} catch (Exception e) {
-
+				return null;
 			}
 
 			try {

@@ -2,6 +2,7 @@ package com.nornefen.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,23 @@ public class HistoryTest {
 		assertEquals(View.GONE, a.findViewById(R.id.imgWhatsapp).getVisibility());
 		a.findViewById(R.id.imgHome).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void istikharaWithTheServerDownToastsAndLoadsNoPage() throws Exception {
+		IstakaraActivity a = Robolectric.buildActivity(IstakaraActivity.class).setup().get();
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(a.getString(R.string.No_Internet), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf((WebView) a.findViewById(R.id.webServiceDetail)).getLastLoadDataWithBaseURL());
+	}
+
+	@Test
+	public void historyTextEmailWithNoEmailAppToasts() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class).putExtra("name", "Badr").putExtra("description", "The first battle.");
+		HistoryDetailActivity a = Robolectric.buildActivity(HistoryDetailActivity.class, i).setup().get();
+		shadowOf(a.getApplication()).checkActivities(true);
+		a.findViewById(R.id.imgEmail).performClick();
+		assertEquals("No email app installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

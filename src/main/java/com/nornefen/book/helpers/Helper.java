@@ -267,8 +267,8 @@ public class Helper {
 		close();
 	}
 	/**
-	 * Counts distinct id values in the named table, so duplicate ids count once; the cursor itself
-	 * is not closed before the database is.
+	 * Counts distinct id values in the named table, so duplicate ids count once; the cursor is
+	 * closed before the database is.
 	 */
 	public int getCount(String categoryName){
 		int i=0;
@@ -276,6 +276,7 @@ public class Helper {
 		  Cursor cursor = database.rawQuery("select DISTINCT "+ "id" +
 		    " from " + categoryName, null);
 		  i=cursor.getCount();
+		  cursor.close();
 		  close();
 		  return i;
 	}

@@ -12,14 +12,14 @@ public class Utilities {
 		// Convert total duration into time
 		int hours = (int)( milliseconds / (1000*60*60));
 		// Minutes come from the remainder after whole hours, so 3725000 ms gives 1 hour, 2 minutes
-		// and 5 seconds, shown as 1:02:05 only if minutes were padded; here it reads 1:2:05.
+		// and 5 seconds, shown as 1:02:05 with the minutes padded after the hours.
 		int minutes = (int)(milliseconds % (1000*60*60)) / (1000 * 60);
 		int seconds = (int) ((milliseconds % (1000*60*60)) % (1000 * 60) / 1000);
 		// Add hours if there
 		if(hours > 0){
 			// Hours appear only when nonzero, so durations under an hour print as minutes:seconds,
 			// e.g. 65000 ms gives 1:05.
-			finalTimerString = hours + ":";
+			finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
 		}
 		
 		// Prepending 0 to seconds if it is one digit

@@ -226,6 +226,7 @@ public class DuaCategoryActivity extends Activity {
 					intent.putExtra("prayer_id", category.getId());
 					intent.putExtra("description", category.getDescription());
 					intent.putExtra("name", category.getName());
+					intent.putExtra("sound", category.getSound());
 					intent.putExtra("type", "dua");
 					startActivity(intent);
 
@@ -286,6 +287,7 @@ public class DuaCategoryActivity extends Activity {
 				category.setId(products.get(i).getId());
 				category.setName(products.get(i).getName());
 				category.setDescription(products.get(i).getDescription());
+				category.setSound(products.get(i).getSound());
 				categories[i] = category;
 				arrCatogries.add(category);
 			}

@@ -119,6 +119,7 @@ public class DuasTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(OurDetail1Activity.class.getName(), i.getComponent().getClassName());
 		assertEquals("In the evening", i.getStringExtra("name"));
+		assertEquals("http://content.example/dua2.mp3", i.getStringExtra("sound"));
 
 		a.findViewById(R.id.ic_delete).performClick();
 		assertTrue(list.getAdapter() instanceof DuaCategoryAdapter);

@@ -129,7 +129,7 @@ public class Helper {
 		List<DuaCategoryModel> contactList = new ArrayList<DuaCategoryModel>();
 		open();
 		Cursor c = database.query("Dua", new String[] {
-				"prayer_id", "name","description"},null,null,null,null,null);
+				"prayer_id", "name","description","sound"},null,null,null,null,null);
 				c.moveToFirst();
 		while (!c.isAfterLast()) {
 			DuaCategoryModel Model = new DuaCategoryModel();
@@ -137,6 +137,7 @@ public class Helper {
 			Model.setId(String.valueOf(c.getInt(0)));
 			Model.setName(c.getString(1));
 			Model.setDescription(c.getString(2));
+			Model.setSound(c.getString(3));
 			contactList.add(Model);
 			c.moveToNext();
 		}

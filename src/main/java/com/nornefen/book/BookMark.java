@@ -39,7 +39,7 @@ public class BookMark extends Activity {
 	ImageView imgBack;
 	private Typeface typeBold;
 	private Typeface typeRegular;
-	ArrayList<BookMarkModel> arrMonthDate;
+	ArrayList<BookMarkModel> arrBookMarks;
 	ArrayList<HashMap<String,String>> data;
 	SwipeView swipeView;
 	
@@ -65,7 +65,7 @@ public class BookMark extends Activity {
 		typeRegular = Typeface.createFromAsset(getAssets(),globalClass.fontNormal());
 		txtHead.setTypeface(typeBold);
 		loaddata();
-		System.out.println("mydata"+arrMonthDate.size());
+		System.out.println("mydata"+arrBookMarks.size());
 		
 		
 		imgBack.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class BookMark extends Activity {
 
 	private void loaddata()
 	{
-		arrMonthDate = new ArrayList<BookMarkModel>();
+		arrBookMarks = new ArrayList<BookMarkModel>();
 		data = new ArrayList<HashMap<String, String>>();
 		model = new BookMarkModel();
 		Helper helper = new Helper(this);
@@ -110,7 +110,7 @@ public class BookMark extends Activity {
 				model.setName(name);
 				model.setPageNo(pageNo);
 				model.setNo(no);		
-				arrMonthDate.add(model);
+				arrBookMarks.add(model);
 				
 			} while (cursor.moveToNext());
 		}

@@ -80,7 +80,7 @@ public class BooksActivity extends Activity {
 		
 
 		
-		 prefs_state = getSharedPreferences("selection",0);
+		 prefs_state = getSharedPreferences("selection",MODE_PRIVATE);
 		
 		state=prefs_state.getBoolean("state_book", false);
 		if(!state)relInfo.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class BooksActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences.Editor prefsEditor = getSharedPreferences("selection",0).edit();
+				SharedPreferences.Editor prefsEditor = getSharedPreferences("selection",MODE_PRIVATE).edit();
 				prefsEditor.putBoolean("state_book", true);
 				prefsEditor.commit();
 				relInfo.setVisibility(View.GONE);
@@ -119,19 +119,19 @@ public class BooksActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		spref = getSharedPreferences("state",0);
-		spref1 = getSharedPreferences("position",0);
+		spref = getSharedPreferences("state",MODE_PRIVATE);
+		spref1 = getSharedPreferences("position",MODE_PRIVATE);
 		position = spref1.getInt("position", 0);
 		System.out.println("prefs position: " +position);
 		state_list=spref.getBoolean("state_list", false);
 
-		final String[] adobe_products = getResources().getStringArray(R.array.adobe_products);
+		final String[] chapters = getResources().getStringArray(R.array.adobe_products);
 		linScroll.removeAllViews();
 
 		int x = 0;
 		relArry = new ArrayList<RelativeLayout>();
 
-		for (;x < adobe_products.length; x++) {
+		for (;x < chapters.length; x++) {
 		View v = LayoutInflater.from(getApplicationContext()).inflate(
 		R.layout.books_layout, null);
 		final RelativeLayout relBook =  (RelativeLayout)v.findViewById(R.id.RelativeLayout1);
@@ -140,7 +140,7 @@ public class BooksActivity extends Activity {
 		
 		
 		relArry.add(relBook);
-		label.setText(adobe_products[x]);
+		label.setText(chapters[x]);
 		label.setTypeface(typeRegular);
 		relBook.setId(x);
 		if(state_list)setBookmark();
@@ -161,7 +161,7 @@ public class BooksActivity extends Activity {
 		prefsEditor1.putBoolean("state_list", true);
 		prefsEditor1.commit();
 		
-		String head = adobe_products[v.getId()];
+		String head = chapters[v.getId()];
 		Intent intent = new Intent(getApplicationContext(),
 		CurlImageActivity.class);
 		intent.putExtra("head",head);

@@ -108,9 +108,8 @@ public class CurlActivity extends Activity {
 			// Both sides of a page show the "product" intent extra and that page's pgArry entry.
 			Bitmap front = loadBitmap(width, height, index);
 			Bitmap back = loadBitmap(width, height, index);
-			// 1 = front side, 2 = back side
-			page.setTexture(front, 1);
-			page.setTexture(back, 2);
+			page.setTexture(front, CurlPage.SIDE_FRONT);
+			page.setTexture(back, CurlPage.SIDE_BACK);
 		}
 		@Override 
 		public int getPageCount() 
@@ -147,7 +146,7 @@ public class CurlActivity extends Activity {
 	 * The text is drawn after the PNG file is created and before it is written, so the saved image
 	 * includes it.
 	 */
-	void foo(String DynamicText , Bitmap bitmap) throws IOException {
+	void saveBitmapWithText(String DynamicText , Bitmap bitmap) throws IOException {
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.rgb(61, 61, 61));

@@ -38,7 +38,7 @@ public class CurlImageActivity extends Activity {
 	private Global globalClass;
 	private SharedPreferences spref;
 	private int posti;
-	private String[]adobe_products;
+	private String[]chapters;
 	private ArrayList<Integer>pageIds;
 	private int position;
     @Override
@@ -50,7 +50,7 @@ public class CurlImageActivity extends Activity {
 		typeBold=Typeface.createFromAsset(getAssets(),globalClass.fontMedium());
 		typeRegular=Typeface.createFromAsset(getAssets(),globalClass.fontNormal());
         setContentView(R.layout.curl_activity);
-        spref=getSharedPreferences("position", 0);
+        spref=getSharedPreferences("position", MODE_PRIVATE);
         int index = 0;
         if(getLastNonConfigurationInstance() != null ) {
         	index  = (Integer)getLastNonConfigurationInstance();
@@ -491,10 +491,8 @@ public class CurlImageActivity extends Activity {
             // Mirrors horizontally, so the bitmap appears the right way round when CurlView maps
             // it onto the page texture. Only the flipped copy is returned.
             mirrorMatrix.preScale(-1.0f, 1.0f);
-            Bitmap flippedY = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b
+            return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b
                     .getHeight(), mirrorMatrix, true);
-
-            return flippedY;
         }
 
         /**
@@ -505,9 +503,7 @@ public class CurlImageActivity extends Activity {
 
         	
         	Bitmap front = loadBitmap(width, height, index);
-			// 2 is passed straight to CurlPage as the texture side. Its meaning comes from
-			// CurlPage.
-			page.setTexture(front, 2);
+			page.setTexture(front, CurlPage.SIDE_BACK);
 
         	// page_no counts from the other end: index 188 gives page_no 1.
         	page_no=size-index;
@@ -522,9 +518,9 @@ public class CurlImageActivity extends Activity {
 			// also writes the preferences file to disk.
 			visiteditor.commit();
         	
-        	// adobe_products needs at least 27 entries for posti 0 to 26. A shorter array throws
+        	// chapters needs at least 27 entries for posti 0 to 26. A shorter array throws
         	// ArrayIndexOutOfBoundsException inside the Runnable on the UI thread.
-        	adobe_products=getResources().getStringArray(R.array.adobe_products);
+        	chapters=getResources().getStringArray(R.array.adobe_products);
         	// The ranges reverse the start indexes in onCreate: posti n covers the indexes from
         	// the start of section n+1 up to, but not including, the start of section n.
         	if(index<=189&& index>=181){
@@ -536,7 +532,7 @@ public class CurlImageActivity extends Activity {
     			// later updatePage call can change which title it shows.
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -548,7 +544,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -560,7 +556,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -572,7 +568,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }else if(index<169&& index>=165){
@@ -582,7 +578,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -594,7 +590,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -606,7 +602,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -618,7 +614,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -630,7 +626,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -642,7 +638,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -654,7 +650,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -666,7 +662,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }else if(index==128){
@@ -676,7 +672,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -688,7 +684,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -700,7 +696,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -712,7 +708,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -724,7 +720,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -736,7 +732,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -748,7 +744,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -760,7 +756,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -772,7 +768,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -784,7 +780,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -796,7 +792,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -808,7 +804,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -820,7 +816,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -832,7 +828,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }
@@ -844,7 +840,7 @@ public class CurlImageActivity extends Activity {
     			visiteditor1.commit();
     			runOnUiThread(new Runnable() {
     		        public void run() {
-    		        	 txtHead.setText(adobe_products[posti]);
+    		        	 txtHead.setText(chapters[posti]);
     		        }
     		    });
             }

@@ -63,7 +63,7 @@ public class QuranActivity extends Activity{
  	 private int index,position;
  	 private ImageView ic_delete;
  	 private Global globalClass;
- 	 ArrayList<BookMarkModel> arrMonthDate;
+ 	 ArrayList<BookMarkModel> arrBookMarks;
 	   ArrayList<HashMap<String, String>> data;
 	   BookMarkModel model;
 
@@ -142,7 +142,7 @@ public class QuranActivity extends Activity{
 			}
 		});	 
 		     
-		   	 arrMonthDate = new ArrayList<BookMarkModel>();
+		   	 arrBookMarks = new ArrayList<BookMarkModel>();
 		 
 			data = new ArrayList<HashMap<String, String>>();
 			model = new BookMarkModel();
@@ -157,18 +157,18 @@ public class QuranActivity extends Activity{
 					// Column 1 holds the bookmark name, column 2 its page number and column 0 its
 					// id.
 					String name = cur.getString(1);
-					String type_id = cur.getString(2);
+					String pageNo = cur.getString(2);
 					String id = cur.getString(0);
 					map.put("rname", name);
-					map.put("pid", type_id);
+					map.put("pid", pageNo);
 					map.put("id", id);
 					System.out.println("mapId" + id);
 					data.add(map);
 					model = new BookMarkModel();
 					model.setId(id);
 					model.setName(name);
-					model.setPageNo(type_id);
-					arrMonthDate.add(model);
+					model.setPageNo(pageNo);
+					arrBookMarks.add(model);
 				} while (cur.moveToNext());
 			}
 			cur.close();
@@ -332,7 +332,7 @@ public class QuranActivity extends Activity{
 		
 		// The bookmark list is rebuilt on resume so that bookmarks added or removed in other
 		// screens are picked up.
-		arrMonthDate = new ArrayList<BookMarkModel>();
+		arrBookMarks = new ArrayList<BookMarkModel>();
 		 
 		data = new ArrayList<HashMap<String, String>>();
 		model = new BookMarkModel();
@@ -343,18 +343,18 @@ public class QuranActivity extends Activity{
 			do {
 				HashMap<String, String> map = new HashMap<String, String>();
 				String name = cur.getString(1);
-				String type_id = cur.getString(2);
+				String pageNo = cur.getString(2);
 				String id = cur.getString(0);
 				map.put("rname", name);
-				map.put("pid", type_id);
+				map.put("pid", pageNo);
 				map.put("id", id);
 				System.out.println("mapId" + id);
 				data.add(map);
 				model = new BookMarkModel();
 				model.setId(id);
 				model.setName(name);
-				model.setPageNo(type_id);
-				arrMonthDate.add(model);
+				model.setPageNo(pageNo);
+				arrBookMarks.add(model);
 			} while (cur.moveToNext());
 		}
 		cur.close();

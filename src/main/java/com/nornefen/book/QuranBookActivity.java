@@ -37,7 +37,7 @@ public class QuranBookActivity extends Activity{
 	private int no=0;
 	private TextView txtHead;
 	private CurlView mCurlView;
-	private String[] adobe_products;
+	private String[] arrStrQuranHead;
 	private int size,headPos,childPos,position;
 	private ArrayList<Integer> imageIds;
 	private String head;
@@ -2823,9 +2823,9 @@ public class QuranBookActivity extends Activity{
 				
 				Helper help=new Helper(getApplicationContext());
 				help.open();
-				// posti and adobe_products are set in updatePage, so a page must have been
+				// posti and arrStrQuranHead are set in updatePage, so a page must have been
 				// rendered before this is tapped.
-				help.insertBookMark(adobe_products[posti],mCurlView.getCurrentIndex(), no);
+				help.insertBookMark(arrStrQuranHead[posti],mCurlView.getCurrentIndex(), no);
 				help.close();
 				
 				final Dialog dialog_confirm=new Dialog(QuranBookActivity.this);
@@ -2993,7 +2993,7 @@ public class QuranBookActivity extends Activity{
                 	Bitmap front = loadBitmap(width, height, index);
                 	 // The second argument tells CurlPage which side of the page receives the
                 	 // texture.
-                	 page.setTexture(front, 2);
+                	 page.setTexture(front, CurlPage.SIDE_BACK);
                 	 SharedPreferences.Editor e = spref.edit();
      				// Saves every rendered index, so the stored page follows what was last drawn,
      				// including neighbouring pages the view prepares.
@@ -3004,7 +3004,7 @@ public class QuranBookActivity extends Activity{
      				Log.e("index is","curr index: "+index);
      				// Reloaded on each page update. The chapter table indexes into this array, up
      				// to 113, so it needs at least 114 entries.
-     				adobe_products = getResources().getStringArray(R.array.quran_chapters_head);
+     				arrStrQuranHead = getResources().getStringArray(R.array.quran_chapters_head);
      				
      				int currentIndex=mCurlView.getCurrentIndex();
 					// Map the page index to its chapter heading.
@@ -3418,7 +3418,7 @@ public class QuranBookActivity extends Activity{
          				
         			}
 					
-					// Both calls set the header from adobe_products. They run through
+					// Both calls set the header from arrStrQuranHead. They run through
 					// runOnUiThread, so the TextView is touched on the UI thread whichever thread
 					// calls updatePage.
 					setHead(posti);
@@ -3433,14 +3433,14 @@ public class QuranBookActivity extends Activity{
         }
     }
     /**
-     * pos must be a valid index into adobe_products, which is loaded in updatePage.
+     * pos must be a valid index into arrStrQuranHead, which is loaded in updatePage.
      */
     public void setHead(final  int pos) {
     	runOnUiThread(new Runnable() {
     		
     		@Override
     		public void run() {
-    			txtHead.setText(adobe_products[pos]);
+    			txtHead.setText(arrStrQuranHead[pos]);
     		}
     	});
     }
@@ -3462,7 +3462,7 @@ public class QuranBookActivity extends Activity{
 	            
 	            @Override
 	            public void run() {
-	              txtHead.setText(adobe_products[posti]);
+	              txtHead.setText(arrStrQuranHead[posti]);
 	            }
 	        });
 	    }
@@ -3484,10 +3484,10 @@ public class QuranBookActivity extends Activity{
 				do {
 					// The values read from columns 1 and 0 are discarded; only column 2 is kept.
 					c.getString(1);
-					String s_title = c.getString(2);
+					String pageNo = c.getString(2);
 					c.getString(0);
 					
-					bm.add(s_title);
+					bm.add(pageNo);
 				} while (c.moveToNext());
 			}
 

@@ -147,7 +147,7 @@ public class Islamin_TimesActivity extends Activity {
 			}
 		});
 
-		prefs_state = getSharedPreferences("selection", 0);
+		prefs_state = getSharedPreferences("selection", MODE_PRIVATE);
 		state_info = prefs_state.getBoolean("state_islamic", false);
 		if (!state_info) {
 			relInfo.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class Islamin_TimesActivity extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences prefs_state = getSharedPreferences(
-						"selection", 0);
+						"selection", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs_state.edit();
 				editor.putBoolean("state_islamic", true);
 				editor.commit();
@@ -180,7 +180,7 @@ public class Islamin_TimesActivity extends Activity {
 		gps = new GPSTracker(getApplicationContext());
 		cd = new ConnectionDetector(getApplicationContext());
 
-		spref = getSharedPreferences("state", 0);
+		spref = getSharedPreferences("state", MODE_PRIVATE);
 		arNum = getResources().getStringArray(R.array.arabic_num);
 
 		state_fujr = spref.getBoolean("fujr_state", false);
@@ -256,7 +256,7 @@ public class Islamin_TimesActivity extends Activity {
 		year = Integer.parseInt(curYear);
 		month = Integer.parseInt(curMon);
 
-		pref = getSharedPreferences("nm", 0);
+		pref = getSharedPreferences("nm", MODE_PRIVATE);
 		int n1 = pref.getInt("n1", 0);
 		pref.getInt("n2", 0);
 
@@ -447,7 +447,7 @@ public class Islamin_TimesActivity extends Activity {
 
 		@Override
 		protected Times_Model doInBackground(Void... params) {
-			getSharedPreferences("domain", 0);
+			getSharedPreferences("domain", MODE_PRIVATE);
 
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is
@@ -1223,17 +1223,16 @@ public class Islamin_TimesActivity extends Activity {
 	 * unchanged. For example, "05:10" with n2 = 1 gives "6:10". The input must contain a colon, or
 	 * the split leaves no minute part.
 	 */
-	private String getNewTimeWithOffset(String fajrTime) {
+	private String getNewTimeWithOffset(String time) {
 
-		String[] returnTime = fajrTime.split(":");
+		String[] returnTime = time.split(":");
 		
 		// With no stored "n2" value the default is 0, and the time comes back with its hour
 		// unchanged apart from a leading zero being dropped.
 		int firstHalf = Integer.parseInt(returnTime[0]) + pref.getInt("n2", 0);
-		String newFajrTime = Integer.toString(firstHalf)+":"+returnTime[1];
 		
 		
-		return  newFajrTime;
+		return  Integer.toString(firstHalf)+":"+returnTime[1];
 		
 	}
 

@@ -463,7 +463,7 @@ public class PrayerTimesActivity extends Activity {
 
         pref = PrayerTimesActivity.this.getSharedPreferences("nm", PrayerTimesActivity.MODE_PRIVATE);
 
-        int dateArray = pref.getInt("n1", 0);
+        int n1 = pref.getInt("n1", 0);
 
         offSetFujrMin = pref.getInt("fujr_offset", 0);
         offSetZuhrMin = pref.getInt("zuhr_offset", 0);
@@ -529,7 +529,7 @@ public class PrayerTimesActivity extends Activity {
 
         // Shifts the day passed to the Hijri conversion by the user's day adjustment, stored under
         // "n1". Example: the 10th with n1 = -1 converts as the 9th.
-        changeddate = Integer.parseInt(curdate) + dateArray;
+        changeddate = Integer.parseInt(curdate) + n1;
 
         hijriCalendar = new HijriCalendar(year, month, changeddate);
 
@@ -852,7 +852,7 @@ public class PrayerTimesActivity extends Activity {
                     int nHour = midHours+n2;
                     int nMin = midMin+mins;
 
-                    int date = Integer.parseInt(String.valueOf(i));
+                    int date = i;
 
                     // Carries minutes past 59 into the hour. Example: 58 + 5 = 63 becomes +1 hour
                     // and 3 minutes.
@@ -867,7 +867,7 @@ public class PrayerTimesActivity extends Activity {
                     // the recorded day index moves forward by one. Example: nHour 24 becomes 0,
                     // with date i + 1.
                     if(nHour > 23){
-                        date = Integer.parseInt(String.valueOf(i+1));
+                        date = i+1;
                         nHour = nHour%24;
                     }
 
@@ -1607,10 +1607,7 @@ public class PrayerTimesActivity extends Activity {
 				// below, and strTimeZone keeps its previous value.
 				JSONObject json = new JSONObject(data);
 
-				JSONObject re = null;
-				re = json.getJSONObject("data");
-
-                strTimeZone = re.getString("timezone");
+				strTimeZone = json.getJSONObject("data").getString("timezone");
 
 
 			} catch (JSONException e) {
@@ -1625,7 +1622,7 @@ public class PrayerTimesActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String lat) {
+		protected void onPostExecute(String timeZone) {
 			// Always starts the calendar request, even when the timezone lookup failed.
 			try {
 				new AsyncLoading().execute();
@@ -1641,17 +1638,17 @@ public class PrayerTimesActivity extends Activity {
     private int offSetIshaMin;
 
     /**
-     * Builds the events list for one day of one month from the local database. The first parameter
-     * is passed straight through as the day. On every call it clears the container and refills it,
+     * Builds the events list for one day of one month from the local database.
+     * On every call it clears the container and refills it,
      * so repeated loads never stack rows.
      */
-    public void getEvents(final int eventList, int month) {
+    public void getEvents(final int day, int month) {
 
         arrMonthEvents = new ArrayList<String>();
         arrMonthEvents.clear();
         helper1 = new Helper(getApplicationContext());
 
-        c1 = helper1.getEvents(eventList,month);
+        c1 = helper1.getEvents(day,month);
         // The later moveToFirst() call in the if does the real positioning check. An empty cursor
         // falls through to the "no events" branch.
         c1.moveToFirst();
@@ -1675,7 +1672,7 @@ public class PrayerTimesActivity extends Activity {
             txtNoEvent.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0,0,0,(int)10);
+            params.setMargins(0,0,0,10);
             txtNoEvent.setLayoutParams(params);
 
             // header row of the events list

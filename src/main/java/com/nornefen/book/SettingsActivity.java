@@ -210,7 +210,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         // azan1 to azan5 below.
         for (int i = 0; i < itemList.size(); i++) {
             final SpinnerModel sched = new SpinnerModel();
-            sched.setCompanyName(itemList.get(i));
+            sched.setName(itemList.get(i));
             songArray.add(sched);
         }
 

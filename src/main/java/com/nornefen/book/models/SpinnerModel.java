@@ -1,15 +1,15 @@
 package com.nornefen.book.models;
 
 public class SpinnerModel {
-	private String companyName;
+	private String name;
 
-	public void setCompanyName(String companyName) {
-		this.companyName = companyName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	// The spinner row and getItemAtPosition(pos).toString() show the name
 	@Override
 	public String toString() {
-		return companyName;
+		return name;
 	}
 }

@@ -80,7 +80,7 @@ public class C2DMReceiver extends BroadcastReceiver
 	           // Store the registration ID and send it to the push server on a separate thread.
 	           Log.d("c2dm", "registered");
 	           
-	           SharedPreferences.Editor editor = context.getSharedPreferences(KEY, 0).edit();
+	           SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 	           editor.putString(REGISTRATION_KEY, registration);
 	           editor.commit();
 	           new Thread(new Runnable()
@@ -107,20 +107,20 @@ public class C2DMReceiver extends BroadcastReceiver
 	       Log.d("c2dm item", item);
 	       
 
-			pref_notif = context.getSharedPreferences("nm", 0);
-	        prefs = context.getSharedPreferences("domain", 0);
+			pref_notif = context.getSharedPreferences("nm", Context.MODE_PRIVATE);
+	        prefs = context.getSharedPreferences("domain", Context.MODE_PRIVATE);
 	
 			String dom=prefs.getString("domain",null);
 			if(dom==null)
 			{
-				SharedPreferences.Editor prefsEditor = context.getSharedPreferences("domain", 0).edit();
+				SharedPreferences.Editor prefsEditor = context.getSharedPreferences("domain", Context.MODE_PRIVATE).edit();
 				prefsEditor.putString("domain","http://domain.example");
 				prefsEditor.commit();
 	
 			}
 			notificationID = pref_notif.getInt("notifID", 0);
 
-			SharedPreferences.Editor prefsEditor = context.getSharedPreferences("nm", 0).edit();
+			SharedPreferences.Editor prefsEditor = context.getSharedPreferences("nm", Context.MODE_PRIVATE).edit();
 			prefsEditor.putInt("notifID", notificationID + 1);
 			prefsEditor.commit();
 			notificationID = notificationID + 1;
@@ -134,7 +134,7 @@ public class C2DMReceiver extends BroadcastReceiver
 			CharSequence contentTitle = appname;
 			CharSequence contentText = message;
 			
-			prefs = context.getSharedPreferences("domain",0);
+			prefs = context.getSharedPreferences("domain",Context.MODE_PRIVATE);
 		
 			Intent i = new Intent(context, NewsActivity.class);
 	

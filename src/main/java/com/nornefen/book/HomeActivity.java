@@ -454,9 +454,9 @@ public class HomeActivity extends Activity {
                     jArrayMedia = jo.getJSONArray("media");
                     if (jArrayMedia.length() > 0) {
                         for (int j = 0; j < jArrayMedia.length(); j++) {
-                            JSONObject joOffer = jArrayMedia.getJSONObject(j);
+                            JSONObject joMedia = jArrayMedia.getJSONObject(j);
                             if (j == 0) {
-                                model.setSingleImage(joOffer.getString("name"));
+                                model.setSingleImage(joMedia.getString("name"));
                             }
                         }
                     } else {

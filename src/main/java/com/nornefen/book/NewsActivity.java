@@ -73,7 +73,7 @@ public class NewsActivity extends Activity {
 		headr.setText(getResources().getString(R.string.news_head));
 		headr.setTypeface(typeBold);
 
-		prefs = getSharedPreferences("domain", 0);
+		prefs = getSharedPreferences("domain", MODE_PRIVATE);
 		if(getIntent().hasExtra("activity"))
 			strIntentType = getIntent().getStringExtra("activity");
 
@@ -218,9 +218,9 @@ public class NewsActivity extends Activity {
 		private String convertingToArabicDate(String date){
 		    String [] parts = date.split("-");
 		    
-		    String strDate = this.convert2arabic(parts[0]);
+		    String strYear = this.convert2arabic(parts[0]);
 		    String strMonth = parts[1];
-		    String strYear = this.convert2arabic(parts[2]);
+		    String strDay = this.convert2arabic(parts[2]);
 
 		    String strMonthVal = "";
 		    System.out.println(strMonth);
@@ -261,7 +261,7 @@ public class NewsActivity extends Activity {
 		    	strMonthVal = getResources().getString(R.string.dec);
 		    }
 
-		    return strDate+" "+strMonthVal+" "+strYear;
+		    return strYear+" "+strMonthVal+" "+strDay;
 		}
 		
 		// Replaces each ASCII digit with the matching numeral from arNum

@@ -191,7 +191,7 @@ public class NewsDetails extends Activity{
 									 String extr=Environment.getExternalStorageDirectory()+"/";
 									 String destPath=extr+news_image.substring(news_image.lastIndexOf('/')+1);
 									 
-									 String gg=news_image.substring(news_image.lastIndexOf('/')+1);
+									 String fileName=news_image.substring(news_image.lastIndexOf('/')+1);
 									 
 									 final Intent i=new Intent(android.content.Intent.ACTION_SEND);
 									 
@@ -201,7 +201,7 @@ public class NewsDetails extends Activity{
 									 	i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+destPath));
 									 // The share intent is sent once DownloadFile's thread has
 									 // written the file.
-									 DownloadFile(news_image,gg,new Runnable() {
+									 DownloadFile(news_image,fileName,new Runnable() {
 										@Override
 										public void run() {
 											startActivity(i);
@@ -228,11 +228,11 @@ public class NewsDetails extends Activity{
 					final ImageView second = new ImageView(NewsDetails.this);
 						
 					
-					first.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					first.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			        first.setScaleType(ImageView.ScaleType.FIT_XY);
 			        first.setPadding(0, 0, 30, 0);
 			   
-			        second.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			        second.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			        second.setScaleType(ImageView.ScaleType.FIT_XY);
 			        second.setPadding(0, 0, 30, 0);
 			        
@@ -322,9 +322,8 @@ public class NewsDetails extends Activity{
 			      
 
 				
-			    // This local name shadows the imageLoader field for the rest of onCreate.
-			    SwipeImageLoader imageLoader = new SwipeImageLoader();
-				mSwipeView.setOnPageChangedListener(imageLoader);
+			    SwipeImageLoader loader = new SwipeImageLoader();
+				mSwipeView.setOnPageChangedListener(loader);
 				mSwipeView.setPageControl(mPageControl);
 			        	
 		}
@@ -395,12 +394,12 @@ public class NewsDetails extends Activity{
 				// out of range.
 				if (newPage != mSwipeView.getPageCount() - 1) {
 	
-					ImageView bitmap = new ImageView(NewsDetails.this);
-					bitmap.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-					bitmap.setScaleType(ImageView.ScaleType.FIT_XY);
-					bitmap.setPadding(0, 0, 30, 0);
+					ImageView imageView = new ImageView(NewsDetails.this);
+					imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+					imageView.setPadding(0, 0, 30, 0);
 					imageLoader = ImageLoader.getInstance();
-					imageLoader.displayImage(arry.get(newPage+1), bitmap, options, new ImageLoadingListener() {
+					imageLoader.displayImage(arry.get(newPage+1), imageView, options, new ImageLoadingListener() {
 			               
 			                @Override
 			                public void onLoadingStarted(String imageUri, View view) {
@@ -422,8 +421,8 @@ public class NewsDetails extends Activity{
 			                }
 			            });
 					
-					((FrameLayout) mSwipeView.getChildContainer().getChildAt(newPage+1)).addView(bitmap);
-					bitmap.setOnClickListener(new View.OnClickListener() {
+					((FrameLayout) mSwipeView.getChildContainer().getChildAt(newPage+1)).addView(imageView);
+					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent i=new Intent(NewsDetails.this,Viewer.class);
@@ -449,15 +448,15 @@ public class NewsDetails extends Activity{
 				// clears index 4.
 				if (newPage != 0) {
 				
-					ImageView bitmap = new ImageView(NewsDetails.this);
+					ImageView imageView = new ImageView(NewsDetails.this);
 				  
-					bitmap.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-					bitmap.setScaleType(ImageView.ScaleType.FIT_XY);
-			        bitmap.setPadding(0, 0, 30, 0);
+					imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			        imageView.setPadding(0, 0, 30, 0);
 					
 				
 					imageLoader = ImageLoader.getInstance();
-			        imageLoader.displayImage(arry.get(newPage-1), bitmap, options, new ImageLoadingListener() {
+			        imageLoader.displayImage(arry.get(newPage-1), imageView, options, new ImageLoadingListener() {
 			               
 			                @Override
 			                public void onLoadingStarted(String imageUri, View view) {
@@ -479,8 +478,8 @@ public class NewsDetails extends Activity{
 			                }
 			            });
 				
-					((FrameLayout) mSwipeView.getChildContainer().getChildAt(newPage-1)).addView(bitmap);
-					bitmap.setOnClickListener(new View.OnClickListener() {
+					((FrameLayout) mSwipeView.getChildContainer().getChildAt(newPage-1)).addView(imageView);
+					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) 
 						{

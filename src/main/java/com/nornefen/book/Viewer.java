@@ -260,10 +260,10 @@ public class Viewer extends Activity {
 
         @Override
         public Object instantiateItem(final View view, int position) {
-            View array = inflater.inflate(R.layout.view_img, null);
-            final TouchImageView imageView = (TouchImageView) array.findViewById(R.id.snoop);
+            View imageLayout = inflater.inflate(R.layout.view_img, null);
+            final TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.snoop);
 
-            final ProgressBar spinner = (ProgressBar) array.findViewById(R.id.loading);
+            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
             imageView.setMaxZoom(4f);
 
@@ -337,8 +337,8 @@ public class Viewer extends Activity {
                     }
                 });
             }
-            ((ViewPager) view).addView(array);
-            return array;
+            ((ViewPager) view).addView(imageLayout);
+            return imageLayout;
         }
 
         @Override

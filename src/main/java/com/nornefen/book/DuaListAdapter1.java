@@ -58,7 +58,7 @@ public class DuaListAdapter1  extends ArrayAdapter<DuaCategoryModel> {
     }
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
-    	DuaCategoryModel category = (DuaCategoryModel) mListFilter.get(position);
+    	DuaCategoryModel category = mListFilter.get(position);
         if (rowView == null) {
             rowView = View.inflate(getContext(), R.layout.dua_category_item, null);
         }

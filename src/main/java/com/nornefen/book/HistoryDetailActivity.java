@@ -55,7 +55,7 @@ public class HistoryDetailActivity extends Activity {
 		Button positive = (Button) findViewById(R.id.positive);
 		text_size = getResources().getDimensionPixelSize(R.dimen.subHeadSize);
 
-		pref_localdb = getSharedPreferences("local_db", 0);
+		pref_localdb = getSharedPreferences("local_db", MODE_PRIVATE);
 		text_size = pref_localdb.getInt("textsize", text_size);
 		count = pref_localdb.getInt("count", 0);
 
@@ -73,7 +73,7 @@ public class HistoryDetailActivity extends Activity {
 									+ text_size);
 
 							SharedPreferences prefs = getSharedPreferences(
-									"local_db", 0);
+									"local_db", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putInt("textsize", text_size);
 							editor.putInt("count", count);
@@ -97,7 +97,7 @@ public class HistoryDetailActivity extends Activity {
 							+ text_size);
 
 					SharedPreferences prefs = getSharedPreferences("local_db",
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("textsize", text_size);
 					editor.putInt("count", count);

@@ -92,7 +92,7 @@ public class IstakaraActivity extends Activity {
 
 		String title = getResources().getString(R.string.istakara);
 
-		prefs = getSharedPreferences("domain", 0);
+		prefs = getSharedPreferences("domain", MODE_PRIVATE);
 
 		tv = (TextView) findViewById(R.id.txtSerDetailHead);
 		tv.setText(title);
@@ -146,8 +146,7 @@ public class IstakaraActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String fetchedCms = fetchContent();
-			return fetchedCms;
+			return fetchContent();
 		}
 
 		@Override

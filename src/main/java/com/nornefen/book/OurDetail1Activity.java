@@ -119,7 +119,7 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 		text_size = globalClass.dp2px(this.getResources().getDimension(
 				R.dimen.NormalTextSize));
 
-		pref_localdb = getSharedPreferences("local_db", 0);
+		pref_localdb = getSharedPreferences("local_db", MODE_PRIVATE);
 		text_size = pref_localdb.getInt("textsize", text_size);
 		count = pref_localdb.getInt("count", 0);
 
@@ -139,7 +139,7 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 					System.out.println("count: " + count + " textsize: "
 							+ text_size);
 					SharedPreferences pref_localdb = getSharedPreferences(
-							"local_db", 0);
+							"local_db", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref_localdb.edit();
 					editor.putInt("textsize", text_size);
 					editor.putInt("count", count);
@@ -162,7 +162,7 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 					System.out.println("count: " + count + " textsize: "
 							+ text_size);
 					SharedPreferences pref_localdb = getSharedPreferences(
-							"local_db", 0);
+							"local_db", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref_localdb.edit();
 					editor.putInt("textsize", text_size);
 					editor.putInt("count", count);
@@ -610,12 +610,12 @@ public class OurDetail1Activity extends Activity implements OnTouchListener,
 
 		// This splits milliseconds into h:m:s. For example, 3725000 ms gives 1 h, 2 min, 5 s.
 		// Hours are shown only when the total is at least one hour.
-		int maxhours = (int) (total / 3600000);
-		int maxminutes = (int) (total % 3600000 / 60000);
-		int maxseconds = (int) (total % 60000 / 1000);
-		int curhours = (int) (current / 3600000);
-		int curminutes = (int) (current % 3600000 / 60000);
-		int curseconds = (int) (current % 60000 / 1000);
+		int maxhours = total / 3600000;
+		int maxminutes = total % 3600000 / 60000;
+		int maxseconds = total % 60000 / 1000;
+		int curhours = current / 3600000;
+		int curminutes = current % 3600000 / 60000;
+		int curseconds = current % 60000 / 1000;
 
 		if (maxhours > 0) {
 			System.out.println(" 1 = "

@@ -117,7 +117,7 @@ public class CompassView extends View
             textPaint.setTextSize(13);
             textPaint.setColor(Color.DKGRAY);
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setTextSize((int)(30));
+            textPaint.setTextSize(30);
             textPaint.setColor(Color.RED);
     	}
    	    else if(currentLocation == null)

@@ -254,7 +254,7 @@ public class DuaCategoryActivity extends Activity {
 
 	protected void DataFromDB() {
 		List<DuaCategoryModel> products = new Helper(getApplicationContext())
-				.getAllProducts();
+				.getAllCategories();
 		// The last stored entry is left out
 		categories = new DuaCategoryModel[products.size() - 1];
 		// The loop runs over every product but the final index is skipped, so categories[i] lines
@@ -352,7 +352,7 @@ public class DuaCategoryActivity extends Activity {
 		protected void onPostExecute(DuaCategoryModel[] result) {
 			super.onPostExecute(result);
 			List<DuaCategoryModel> products = new Helper(
-					getApplicationContext()).getAllProducts();
+					getApplicationContext()).getAllCategories();
 			// Unlike DataFromDB, this keeps every stored category, the last one included.
 			categories = new DuaCategoryModel[products.size()];
 			for (int i = 0; i < products.size(); i++) {

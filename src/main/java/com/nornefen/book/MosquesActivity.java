@@ -80,7 +80,7 @@ public class MosquesActivity extends Activity {
 		final TextView txtO = (TextView) findViewById(R.id.txtO);
 		headr.setText(getResources().getString(R.string.mosques));
 
-		prefs = getSharedPreferences("domain", 0);
+		prefs = getSharedPreferences("domain", MODE_PRIVATE);
 		gps = new GPSTracker(this);
 		cd = new ConnectionDetector(getApplicationContext());
 

@@ -27,20 +27,18 @@ public class swipgesture extends GestureDetector.SimpleOnGestureListener
     private RelativeLayout frontLayout;
     private FrameLayout backLayout;
 
-    private Animation outToLeft;
-    private Animation inFromRight;
-    private Animation outToRight;
     private Animation inFromLeft;
+    private Animation outToRight;
+    private Animation inFromRight;
+    private Animation outToLeft;
 
     public swipgesture(Context context, View v){
         backLayout=(FrameLayout)v.findViewById(R.id.layout_back);
         frontLayout=(RelativeLayout)v.findViewById(R.id.layout_front);
-        // The animation names are crossed over from the resource names; each field holds the
-        // resource used for its own named role in onFling.
-        inFromRight = AnimationUtils.loadAnimation(context, R.anim.out_to_right);
-        outToRight = AnimationUtils.loadAnimation(context, R.anim.in_from_right);
-        outToLeft = AnimationUtils.loadAnimation(context, R.anim.in_from_left);
-        inFromLeft	= AnimationUtils.loadAnimation(context, R.anim.out_to_left);
+        outToRight = AnimationUtils.loadAnimation(context, R.anim.out_to_right);
+        inFromRight = AnimationUtils.loadAnimation(context, R.anim.in_from_right);
+        inFromLeft = AnimationUtils.loadAnimation(context, R.anim.in_from_left);
+        outToLeft	= AnimationUtils.loadAnimation(context, R.anim.out_to_left);
 
     }
 
@@ -58,9 +56,9 @@ public class swipgesture extends GestureDetector.SimpleOnGestureListener
                     // same way have no further effect.
                     if(backLayout.getVisibility()==View.GONE)
                     {
-                        frontLayout.startAnimation(outToLeft);
+                        frontLayout.startAnimation(inFromLeft);
                         backLayout.setVisibility(View.VISIBLE);
-                        backLayout.startAnimation(inFromRight);
+                        backLayout.startAnimation(outToRight);
                         frontLayout.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams params	=(RelativeLayout.LayoutParams) frontLayout.getLayoutParams();
                         // The front layout is shifted right by 100 pixels, not density-scaled, to
@@ -72,10 +70,10 @@ public class swipgesture extends GestureDetector.SimpleOnGestureListener
                     Log.v(TAG, "Swipe Left to Right");
                     if(backLayout.getVisibility()!=View.GONE)
                     {
-                        backLayout.startAnimation(outToRight);
+                        backLayout.startAnimation(inFromRight);
                         backLayout.setVisibility(View.GONE);
                         frontLayout.setVisibility(View.VISIBLE);
-                        frontLayout.startAnimation(inFromLeft);
+                        frontLayout.startAnimation(outToLeft);
 
                         RelativeLayout.LayoutParams params	=(RelativeLayout.LayoutParams) frontLayout.getLayoutParams();
                         params.setMargins(0, 0, 0, 0);

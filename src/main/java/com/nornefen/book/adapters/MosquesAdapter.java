@@ -91,15 +91,14 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Get the data item for this position
 	
-		final MosquesModel localPage = mListFilter.get(position);
+		final MosquesModel mosque = mListFilter.get(position);
 		// Check if an existing view is being reused, otherwise inflate the view
 		
 		ViewHolder holder;
 		  // A new row gets a holder stored in its tag; a recycled row must carry one, or the cast
 		  // returns null.
 		  if (convertView == null) {
-		    final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mosques_item, parent, false);
-		    convertView = v;
+		    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mosques_item, parent, false);
 			holder = new ViewHolder(convertView);
 		  } else {
 			  holder = (ViewHolder) convertView.getTag();
@@ -109,11 +108,11 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
 		 holder.content.setTypeface(typeRegular);
 		 holder.distance.setTypeface(typeRegular);
 		  
-		 holder.name.setText(localPage.getName());
-	     holder.content.setText(localPage.getDescription());
+		 holder.name.setText(mosque.getName());
+	     holder.content.setText(mosque.getDescription());
 	     
 	     // getDistance must parse as a float, or valueOf throws and the row is not returned.
-	     Float value = Float.valueOf(localPage.getDistance());
+	     Float value = Float.valueOf(mosque.getDistance());
 	     // Distance shows two decimals in the default locale followed by the km string, e.g.
 	     // 3.14159 gives "3.14" plus the unit.
 	     holder.distance.setText(String.format("%.2f", value) + mContext.getResources().getString(R.string.km));
@@ -129,7 +128,7 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
 				.cacheInMemory().cacheOnDisc().build();
 
 		// Used as the JPEG quality for images saved to the disk cache.
-		int imageThumbSize = 75;
+		int jpegQuality = 75;
 
 		// Memory-cached images are held weakly, so they may be freed and fetched again; downloads
 		// time out after 5 s to connect and 20 s to read.
@@ -137,7 +136,7 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
 				mContext)
 				.memoryCacheExtraOptions(480, 800)
 				.discCacheExtraOptions(480, 800,
-						Bitmap.CompressFormat.JPEG, imageThumbSize)
+						Bitmap.CompressFormat.JPEG, jpegQuality)
 				.threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 1)
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new WeakMemoryCache())
@@ -155,7 +154,7 @@ public class MosquesAdapter extends ArrayAdapter<MosquesModel> {
 		// loading ends, the spinner of the new row is changed.
 		final ViewHolder eHolder = holder;
 			 ImageLoader.getInstance().displayImage (
-					 localPage.getImage(), holder.logo_img, defaultOptions,
+					 mosque.getImage(), holder.logo_img, defaultOptions,
                      
                      new ImageLoadingListener() {
 

@@ -79,7 +79,7 @@ public class Helper {
 		database.insert(globalClass.nightPrayersTable, null, values);
 		close();
 	}
-	public List<DuaCategoryModel> getAllProducts() {
+	public List<DuaCategoryModel> getAllCategories() {
 		List<DuaCategoryModel> contactList = new ArrayList<DuaCategoryModel>();
 		open();
 		Cursor c = database.query("Category", new String[] {
@@ -147,14 +147,14 @@ public class Helper {
 		return contactList;
 
 	}
-	public void insertEvents(String id, String name, String details, String date,int month,int wdate) {
+	public void insertEvents(String id, String name, String details, String wdate,int month,int date) {
 		ContentValues values = new ContentValues();
 		values.put("Event_id", id);
 		values.put("Event_name", name);
 		values.put("Event_description", details);
-		values.put("Event_whole_date", date);
+		values.put("Event_whole_date", wdate);
 		values.put("Event_month", month);
-		values.put("Event_date",wdate);
+		values.put("Event_date",date);
 		open();
 		database.insert(globalClass.eventTable, null, values);
 		close();
@@ -271,11 +271,11 @@ public class Helper {
 	 * Counts distinct id values in the named table, so duplicate ids count once; the cursor is
 	 * closed before the database is.
 	 */
-	public int getCount(String categoryName){
+	public int getCount(String tableName){
 		int i=0;
 		open();
 		  Cursor cursor = database.rawQuery("select DISTINCT "+ "id" +
-		    " from " + categoryName, null);
+		    " from " + tableName, null);
 		  i=cursor.getCount();
 		  cursor.close();
 		  close();

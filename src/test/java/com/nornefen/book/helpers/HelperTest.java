@@ -22,7 +22,7 @@ public class HelperTest {
 
 	@Test
 	public void seedHoldsCategoriesAndTheirDuasNewestFirst() {
-		List<DuaCategoryModel> categories = helper.getAllProducts();
+		List<DuaCategoryModel> categories = helper.getAllCategories();
 		assertTrue(categories.size() > 1);
 		List<DuaCategoryModel> duas = helper.getAllDua(categories.get(0).getId());
 		assertTrue(duas.size() > 1);
